@@ -1,0 +1,41 @@
+package syvoria.xx.lp.hooks.home;
+
+import android.content.res.Resources;
+import android.content.res.XResources;
+import android.util.TypedValue;
+
+import de.robv.android.xposed.XposedBridge;
+
+import syvoria.xx.lp.Xposed;
+
+/**
+ * Overrides the home app's icon image size with the value from preferences, in dp.
+ */
+public class Home_AppearanceIconSize
+{
+	public static void hook()
+	{
+		if (Xposed.mXSharedPreferences.getBoolean("xx_xperia_home_enabled_pref", false))
+		{
+			try
+			{
+				int getIconSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_xperia_home_appearance_icon_size_pref", "0"));
+				// Zero means no override; a value that is not a number throws and is logged.
+				if (getIconSize != 0)
+				{
+					try	
+					{										
+						// A NotFoundException, raised when the target resource does not exist, is
+						// ignored so the app's own size is kept.
+						Xposed.mInitPackageResourcesParam.res.setReplacement(Xposed.XPERIA_HOME_PACKAGE_NAME, "dimen", "icon_image_size", new XResources.DimensionReplacement(getIconSize, TypedValue.COMPLEX_UNIT_DIP));
+					}
+					catch (Resources.NotFoundException ignored){}
+				}
+			}
+			catch (Exception e)
+			{
+				XposedBridge.log(e);
+			}
+		}
+	}
+}

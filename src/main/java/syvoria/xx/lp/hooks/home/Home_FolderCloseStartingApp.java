@@ -95,6 +95,6 @@ public class Home_FolderCloseStartingApp {
 	
     public static void updatePreferences() {
 		
-    	mCloseStartingApp = Xposed.mXSharedPreferences.getBoolean("xx_xperia_home_apptray_close_starting_app_pref", false);
+    	mCloseStartingApp = Xposed.mXSharedPreferences.getBoolean("xx_xperia_home_folder_close_starting_app_pref", false);
 	}
 }

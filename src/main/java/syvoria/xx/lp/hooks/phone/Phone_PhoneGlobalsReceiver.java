@@ -32,7 +32,7 @@ public class Phone_PhoneGlobalsReceiver {
                                 if (extra != null && extra.containsKey("XX_NEW_NETWORK_MODE")) {
                                     int newMode = extra.getInt("XX_NEW_NETWORK_MODE");
                                     Settings.Secure.putInt(context.getContentResolver(), "preferred_network_mode", newMode);
-                                    phone.setPreferredNetworkType(newMode, null);
+                                    XposedHelpers.callMethod(phone, "setPreferredNetworkType", newMode, null);
                                 }
                             }
                         }

@@ -9,6 +9,8 @@ import android.hardware.usb.UsbManager;
 import com.android.systemui.qs.QSTile;
 import com.android.systemui.statusbar.policy.KeyguardMonitor;
 
+import de.robv.android.xposed.XposedHelpers;
+
 import syvoria.xx.lp.R;
 import syvoria.xx.lp.Xposed;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles;
@@ -77,7 +79,7 @@ public class UsbConnectionModeTile extends QSTile<XXBooleanState> {
         public Controller() {
             mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
             // The initial mode is read once here and later refreshed on each USB state broadcast.
-            mMtpConnected = mUsbManager.getDefaultFunction().equals(UsbManager.USB_FUNCTION_MTP);
+            mMtpConnected = ((String) XposedHelpers.callMethod(mUsbManager, "getDefaultFunction")).equals(UsbManager.USB_FUNCTION_MTP);
         }
 
         public void register() {
@@ -95,7 +97,7 @@ public class UsbConnectionModeTile extends QSTile<XXBooleanState> {
 
         public void toogleState() {
             // Despite its name, this holds the target mode, the opposite of the current one.
-            String currentMode = mMtpConnected ? UsbManager.USB_FUNCTION_MASS_STORAGE : UsbManager.USB_FUNCTION_MTP;
+            String currentMode = mMtpConnected ? "mass_storage" : UsbManager.USB_FUNCTION_MTP;
 
             mMtpConnected = !mMtpConnected;
 
@@ -120,7 +122,7 @@ public class UsbConnectionModeTile extends QSTile<XXBooleanState> {
         private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                mMtpConnected = mUsbManager.getDefaultFunction().equals(UsbManager.USB_FUNCTION_MTP);
+                mMtpConnected = ((String) XposedHelpers.callMethod(mUsbManager, "getDefaultFunction")).equals(UsbManager.USB_FUNCTION_MTP);
 
                 refreshState();
             }

@@ -1,0 +1,13 @@
+/* Stand-in for Xperia Home's DisplayData, the screen offsets of the system bars (the host program, not served by any registry): only the members the module's hooks use. */
+package com.sonymobile.home;
+
+public final class DisplayData {
+
+	public static int getTopOffset() {
+		return 0;
+	}
+
+	public static int getRightOffset() {
+		return 0;
+	}
+}

@@ -1,34 +1,11 @@
 /* Stand-in for System UI's CastTile (the host program, not served by any registry): a stock tile the module's hooks know by its class name only. */
 package com.android.systemui.qs.tiles;
 
-import com.android.systemui.qs.QSTile;
+import com.android.systemui.qs.StockTile;
 
-public class CastTile extends QSTile<QSTile.BooleanState> {
+public class CastTile extends StockTile {
 
 	public CastTile(Host host) {
-		super(host);
-	}
-
-	@Override
-	protected BooleanState newTileState() {
-		return new BooleanState();
-	}
-
-	@Override
-	public void setListening(boolean listening) {
-		if (listening)
-			refreshState();
-	}
-
-	@Override
-	protected void handleClick() {
-	}
-
-	@Override
-	protected void handleUpdateState(BooleanState state, Object arg) {
-		state.visible = true;
-		state.iconId = android.R.drawable.ic_menu_share;
-		state.label = "Cast";
-		state.contentDescription = state.label;
+		super(host, "Cast", android.R.drawable.ic_menu_share);
 	}
 }

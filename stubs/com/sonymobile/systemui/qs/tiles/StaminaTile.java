@@ -1,34 +1,11 @@
 /* Stand-in for System UI's StaminaTile (a Sony tile; the host program, not served by any registry): a stock tile the module's hooks know by its class name only. */
 package com.sonymobile.systemui.qs.tiles;
 
-import com.android.systemui.qs.QSTile;
+import com.android.systemui.qs.StockTile;
 
-public class StaminaTile extends QSTile<QSTile.BooleanState> {
+public class StaminaTile extends StockTile {
 
 	public StaminaTile(Host host) {
-		super(host);
-	}
-
-	@Override
-	protected BooleanState newTileState() {
-		return new BooleanState();
-	}
-
-	@Override
-	public void setListening(boolean listening) {
-		if (listening)
-			refreshState();
-	}
-
-	@Override
-	protected void handleClick() {
-	}
-
-	@Override
-	protected void handleUpdateState(BooleanState state, Object arg) {
-		state.visible = true;
-		state.iconId = android.R.drawable.ic_dialog_info;
-		state.label = "STAMINA";
-		state.contentDescription = state.label;
+		super(host, "STAMINA", android.R.drawable.ic_dialog_info);
 	}
 }

@@ -2,11 +2,14 @@
  * Stand-in for the Xposed framework's XResources (not served by any registry). For "android" it
  * answers the framework's own resources; for a host package it answers from the small table its
  * host stand-in declares (<package>.HostResources.RESOURCES: {type, name, value} rows, dimens in
- * dp). A replacement recorded by setReplacement, or system-wide by setSystemWideReplacement,
+ * dp, a drawable's value {width, height, ARGB} of a solid bitmap in dp). A replacement recorded by setReplacement, or system-wide by setSystemWideReplacement,
  * answers later reads.
  */
 package android.content.res;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -88,6 +91,27 @@ public class XResources extends Resources {
 		if (value == null && mTable != null && (id & 0xff000000) == 0x7f000000)
 			throw new NotFoundException("Resource ID #0x" + Integer.toHexString(id));
 		return value;
+	}
+
+	@Override
+	public String getResourceEntryName(int id) {
+		if (mTable != null && id >= TABLE_ID_BASE && id < TABLE_ID_BASE + mTable.length)
+			return (String) mTable[id - TABLE_ID_BASE][1];
+		return super.getResourceEntryName(id);
+	}
+
+	@Override
+	public Drawable getDrawableForDensity(int id, int density, Theme theme) {
+		Object value = value(id);
+		if (value instanceof Drawable)
+			return (Drawable) value;
+		if (!(value instanceof int[]))
+			return super.getDrawableForDensity(id, density, theme);
+		int[] solid = (int[]) value;
+		float scale = getDisplayMetrics().density;
+		Bitmap bitmap = Bitmap.createBitmap(Math.round(solid[0] * scale), Math.round(solid[1] * scale), Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(solid[2]);
+		return new BitmapDrawable(this, bitmap);
 	}
 
 	@Override

@@ -2,7 +2,9 @@
  * Stand-in for the Xposed framework's bridge (not served by any registry). Hooks are recorded on
  * their member; a call of a hooked member through callHooked (as XposedHelpers.callMethod and
  * newInstance do) runs the before-callbacks, then the original unless a callback set a result,
- * then the after-callbacks in reverse order, as the framework does on a device.
+ * then the after-callbacks in reverse order, as the framework does on a device. A constructor also
+ * runs the hooks of its superclasses' constructors of the same parameter types, which it calls on a
+ * device: the before-callbacks nearest class first, the after-callbacks farthest class first.
  */
 package de.robv.android.xposed;
 
@@ -11,6 +13,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,7 +62,14 @@ public final class XposedBridge {
 		param.method = method;
 		param.thisObject = thisObject;
 		param.args = args;
-		List<XC_MethodHook> hooks = sHooks.getOrDefault(method, List.of());
+		List<XC_MethodHook> hooks = new ArrayList<>(sHooks.getOrDefault(method, List.of()));
+		if (method instanceof Constructor)
+			for (Class<?> c = method.getDeclaringClass().getSuperclass(); c != null; c = c.getSuperclass())
+				try {
+					hooks.addAll(sHooks.getOrDefault(c.getDeclaredConstructor(((Constructor<?>) method).getParameterTypes()), List.of()));
+				} catch (NoSuchMethodException e) {
+					// This superclass has no constructor of these parameters.
+				}
 		int ran = 0;
 		while (ran < hooks.size() && !param.returnEarly) {
 			try {

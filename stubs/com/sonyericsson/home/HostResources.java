@@ -18,6 +18,11 @@ public class HostResources {
 		{"bool", "desktop_move_grid_on_search_bar_disabled", true},
 		{"bool", "desktop_pagination_autohide", false},
 		{"raw", "desktop_cui_zoom_grid_vertical_position_factor", 0.75f},
+		// pagination markers, folder and app tray button bitmaps (Home_DesktopGrid, Home_AppTrayGrid and the style hooks): solid {width, height, ARGB}
+		{"drawable", "home_pagination_selected", new int[] {8, 8, 0xffffffff}},
+		{"drawable", "home_pagination_deselected", new int[] {8, 8, 0x80ffffff}},
+		{"drawable", "home_folder_folder_v2", new int[] {56, 56, 0xff607d8b}},
+		{"drawable", "home_apptray_normal", new int[] {48, 48, 0xff4caf50}},
 		// dock (Home_StageFixLayout, Home_StageNumberOfShortcuts, Home_DesktopGrid)
 		{"integer", "stage_grid_rows", 1},
 		{"integer", "stage_grid_columns", 5},

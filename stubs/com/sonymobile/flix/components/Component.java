@@ -8,6 +8,9 @@ public class Component {
 	private float mZ;
 	private float mWidth;
 	private float mHeight;
+	private float mRotationX;
+	private float mRotationY;
+	private float mRotationZ;
 
 	public Component(Scene scene) {
 		mScene = scene;
@@ -80,5 +83,8 @@ public class Component {
 	}
 
 	public void setRotation(float x, float y, float z) {
+		mRotationX = x;
+		mRotationY = y;
+		mRotationZ = z;
 	}
 }

@@ -4,6 +4,7 @@ package com.sonymobile.flix.components;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 public class Image extends Component {
 
@@ -14,7 +15,8 @@ public class Image extends Component {
 	public void setBitmap(Bitmap bitmap) {
 	}
 
+	/** The bitmap of a drawable resource; the launcher's own are solid bitmaps here. */
 	protected Bitmap decodeResource(Resources res, int resId, BitmapFactory.Options opts) {
-		return BitmapFactory.decodeResource(res, resId, opts);
+		return ((BitmapDrawable) res.getDrawable(resId)).getBitmap();
 	}
 }

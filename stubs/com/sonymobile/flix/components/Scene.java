@@ -2,6 +2,9 @@
 package com.sonymobile.flix.components;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.sonymobile.flix.util.Scheduler;
@@ -27,6 +30,16 @@ public class Scene extends Component {
 	public void invalidate() {
 	}
 
-	public void addTask(Scheduler.Task task) {
+	/** Runs the task on the main thread once a frame for as long as it asks to go on. */
+	public void addTask(final Scheduler.Task task) {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if (task.onUpdate(SystemClock.uptimeMillis()))
+					handler.postDelayed(this, 16);
+			}
+		});
 	}
 }

@@ -2,8 +2,19 @@
 package com.sonymobile.flix.components;
 
 public class TouchArea {
+	private final float mLeft;
+	private final float mTop;
+	private final float mRight;
+	private final float mBottom;
+
+	public TouchArea(float left, float top, float right, float bottom) {
+		mLeft = left;
+		mTop = top;
+		mRight = right;
+		mBottom = bottom;
+	}
 
 	public boolean contains(float x, float y) {
-		return false;
+		return x >= mLeft && x < mRight && y >= mTop && y < mBottom;
 	}
 }

@@ -15,12 +15,21 @@ public class ListTouchHelper {
 
 		boolean onRequestSnap(ListTouchHelper source, float position, Snap output);
 
+		/** The pages, and their positions, before and after a position. */
 		class Snap {
+			private int mPrevIndex;
+			private float mPrevPosition;
+			private int mNextIndex;
+			private float mNextPosition;
 
 			public void setPrev(int index, float position) {
+				mPrevIndex = index;
+				mPrevPosition = position;
 			}
 
 			public void setNext(int index, float position) {
+				mNextIndex = index;
+				mNextPosition = position;
 			}
 		}
 	}
@@ -34,6 +43,10 @@ public class ListTouchHelper {
 		public boolean onRequestSnap(ListTouchHelper source, float position, Snap output) {
 			return true;
 		}
+	}
+
+	public float getPosition() {
+		return mPosition;
 	}
 
 	public void setSnappingStrategy(SnappingStrategy snappingStrategy) {

@@ -29,8 +29,9 @@ public class SpringDynamics {
 		return mValue;
 	}
 
+	/** Moves the value half way to the target, a frame's step. */
 	public void update(long time) {
-		mValue = mTarget;
+		mValue += (mTarget - mValue) / 2;
 	}
 
 	public boolean isAtRest() {

@@ -17,6 +17,8 @@ import com.sonymobile.home.stage.Stage;
 import com.sonymobile.home.statistics.StatisticsManager;
 import com.sonymobile.home.storage.Storage;
 
+import de.robv.android.xposed.XposedHelpers;
+
 public class Desktop {
 	private final Scene mScene;
 	private final DesktopListener mDesktopListener;
@@ -30,7 +32,8 @@ public class Desktop {
 	public Desktop(Scene scene, DesktopListener desktopListener) {
 		mScene = scene;
 		mDesktopListener = desktopListener;
-		mDesktopView = new DesktopView(scene);
+		// Made through the stand-in framework, so the hooks on its constructor run.
+		mDesktopView = (DesktopView) XposedHelpers.newInstance(DesktopView.class, scene);
 	}
 
 	private void createStage(Scene scene, ResourceManager resourceManager, PackageHandler packageHandler, ResourceHandler resourceHandler, Storage storage, FolderManager folderManager, BadgeManager badgeManager, ShortcutManager shortcutManager, StatisticsManager statisticsManager, ItemCreator itemCreator, Component containerView) {

@@ -31,7 +31,11 @@ public class DesktopView extends PageViewGroup {
 		return 0;
 	}
 
+	/** The page at the scroll position. */
 	public PageView getCurrentPageView() {
+		for (int i = 0; i < mPages.getNbrChildren(); i++)
+			if (mPages.getChild(i).getPagePosition() == Math.round(getScrollPosition()))
+				return mPages.getChild(i);
 		return null;
 	}
 

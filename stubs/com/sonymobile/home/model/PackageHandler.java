@@ -3,6 +3,8 @@ package com.sonymobile.home.model;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.UserHandle;
 
 import com.sonymobile.home.data.ActivityItem;
@@ -20,7 +22,14 @@ public class PackageHandler {
 		mContext = context;
 	}
 
+	/** The launcher activities of the installed packages. */
 	public HashMap<ActivityItem, AppInfo> getAllActivities(UserHandle user) {
-		return new HashMap<ActivityItem, AppInfo>();
+		HashMap<ActivityItem, AppInfo> activities = new HashMap<ActivityItem, AppInfo>();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		for (ResolveInfo info : mContext.getPackageManager().queryIntentActivities(launcher, 0)) {
+			final ComponentName name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			activities.put(new ActivityItem(name.getPackageName(), name.getClassName()), () -> name);
+		}
+		return activities;
 	}
 }

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import com.sonyericsson.home.HostResources;
+
 public class ResourceManager {
 	private final Resources mResources;
 	private final SparseArray<BitmapOptions> mBitmapOptions = new SparseArray<BitmapOptions>();
@@ -27,7 +29,13 @@ public class ResourceManager {
 		return null;
 	}
 
+	/** Answers the launcher's raw float values, which its resource table holds. */
 	public void getValue(int resourceId, TypedValue outValue, boolean resolveRefs) {
-		mResources.getValue(resourceId, outValue, resolveRefs);
+		String name = mResources.getResourceEntryName(resourceId);
+		for (Object[] row : HostResources.RESOURCES)
+			if (row[0].equals("raw") && row[1].equals(name)) {
+				outValue.type = TypedValue.TYPE_FLOAT;
+				outValue.data = Float.floatToIntBits((Float) row[2]);
+			}
 	}
 }

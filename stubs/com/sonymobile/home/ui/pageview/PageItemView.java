@@ -6,10 +6,11 @@ import com.sonymobile.home.data.Item;
 
 public class PageItemView {
 	private final Item mItem;
-	private final TouchArea mBlockingArea = new TouchArea();
+	private final TouchArea mBlockingArea;
 
-	public PageItemView(Item item) {
+	public PageItemView(Item item, TouchArea blockingArea) {
 		mItem = item;
+		mBlockingArea = blockingArea;
 	}
 
 	public Item getItem() {

@@ -9,13 +9,15 @@ import java.util.List;
 
 public class PageView extends Component {
 	private final List<PageItemView> mItemViews = new ArrayList<PageItemView>();
+	private final float mPagePosition;
 
-	public PageView(Scene scene) {
+	public PageView(Scene scene, float pagePosition) {
 		super(scene);
+		mPagePosition = pagePosition;
 	}
 
 	public float getPagePosition() {
-		return 0;
+		return mPagePosition;
 	}
 
 	public void setOnScreen(boolean onScreen) {

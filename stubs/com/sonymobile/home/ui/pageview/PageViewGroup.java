@@ -27,7 +27,7 @@ public class PageViewGroup extends Component {
 	}
 
 	public float getScrollPosition() {
-		return 0;
+		return mScrollController.getPosition();
 	}
 
 	public int getLeftmostPage() {
@@ -35,7 +35,7 @@ public class PageViewGroup extends Component {
 	}
 
 	public int getRightmostPage() {
-		return 0;
+		return mPages.getNbrChildren() - 1;
 	}
 
 	/** Lays the pages out again; the call goes through the stand-in framework so hooks run. */

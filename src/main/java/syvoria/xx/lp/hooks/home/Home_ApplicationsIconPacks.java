@@ -133,6 +133,9 @@ public class Home_ApplicationsIconPacks {
 
 		Map<String, ?> keys = prefs.getAll();
 
+		// An empty file means no icon pack.
+		mIconPackPackage = "";
+
 		if (!keys.isEmpty()) {
 
 			// Only the last value seen is kept, so with several entries the map's iteration order

@@ -130,11 +130,11 @@ public class Home_DesktopGestures {
 			SharedPreferences blockGesturesWidgetsPrefs = modCtx.getSharedPreferences("xx_lp_block_gestures_widgets_list", Context.MODE_PRIVATE);
 			if (blockGesturesWidgetsPrefs != null) {
 				Map<String,?> keys = blockGesturesWidgetsPrefs.getAll();
-				// An empty preference file leaves the previous list untouched instead of clearing
-				// it. Each stored value is a flattened ComponentName string compared against
+				// The list is refilled from the file, so an empty file leaves no widget blocking.
+				// Each stored value is a flattened ComponentName string compared against
 				// ComponentName.toString().
+				mBlockGesturesWidgetsList.clear();
 				if (!keys.isEmpty()) {
-					mBlockGesturesWidgetsList.clear();
 					for(Map.Entry<String,?> entry : keys.entrySet()) {
 						String componentName = entry.getValue().toString();
 						mBlockGesturesWidgetsList.add(componentName);

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import de.robv.android.xposed.XposedHelpers;
 
 /** The grids on a 320 x 470 px screen at 1 px a dp, with a 24 px status bar and a 48 px navigation bar. */
@@ -37,7 +39,7 @@ public class HomeGridsTest {
 		String[] grid = {"xx_xperia_home_desktop_number_of_rows_pref", "2", "xx_xperia_home_desktop_number_of_columns_pref", "5"};
 		// Stock cells are 96 px high; the 446 px below the status bar, less the pagination (8),
 		// the dock (64), the navigation bar (48) and the search bar (56), leave 270 px for 2 rows.
-		assertEquals("[2, 5, 64, 96]", java.util.Arrays.toString(grid(Launcher.start((Object[]) grid), DesktopPresenter.class, "createDesktopGrid")));
+		assertEquals("[2, 5, 64, 96]", Arrays.toString(grid(Launcher.start((Object[]) grid), DesktopPresenter.class, "createDesktopGrid")));
 		HomeApplication app = Launcher.start(grid[0], grid[1], grid[2], grid[3], "xx_xperia_home_desktop_oversided_rows_pref", true);
 		assertEquals(135, grid(app, DesktopPresenter.class, "createDesktopGrid")[3]);
 	}
@@ -62,7 +64,7 @@ public class HomeGridsTest {
 		HomeApplication app = Launcher.start("xx_xperia_home_apptray_number_of_rows_pref", "6", "xx_xperia_home_apptray_number_of_columns_pref", "5");
 		// 4 stock columns of 80 px shared by 5; 470 px less status bar, pagination, action bar
 		// (56) and navigation bar leave 334 px for 6 rows.
-		assertEquals("[6, 5, 64, 55]", java.util.Arrays.toString(grid(app, AppTrayPresenter.class, "createAppTrayGrid")));
+		assertEquals("[6, 5, 64, 55]", Arrays.toString(grid(app, AppTrayPresenter.class, "createAppTrayGrid")));
 		Scene scene = new Scene(app, null);
 		AppTrayView tray = (AppTrayView) XposedHelpers.newInstance(AppTrayView.class, scene);
 		XposedHelpers.callMethod(tray, "onSceneSizeChanged", scene, 320, 470, 0, 0);
@@ -82,6 +84,6 @@ public class HomeGridsTest {
 	@Test
 	public void dockTakesTheNumberOfShortcuts() throws Exception {
 		HomeApplication app = Launcher.start("xx_xperia_home_stage_number_of_shortcuts_pref", "6");
-		assertEquals("[1, 6, 53, 64]", java.util.Arrays.toString(grid(app, StagePresenter.class, "createStageGrid")));
+		assertEquals("[1, 6, 53, 64]", Arrays.toString(grid(app, StagePresenter.class, "createStageGrid")));
 	}
 }

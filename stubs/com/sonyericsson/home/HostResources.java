@@ -8,7 +8,7 @@ public class HostResources {
 		{"dimen", "icon_image_size", 48f},
 		{"dimen", "icon_label_text_size", 12f},
 		{"bool", "autoRotate", false},
-		// desktop (Home_DesktopGrid, Home_DesktopAutoHidePaginationMarkers)
+		// desktop (Home_DesktopGrid, Home_DesktopAutoHidePaginationMarkers, Home_DesktopMultiLineLabels)
 		{"integer", "desktop_grid_rows", 5},
 		{"integer", "desktop_grid_columns", 4},
 		{"dimen", "desktop_cell_width", 80f},
@@ -17,6 +17,7 @@ public class HostResources {
 		{"bool", "show_search_bar", true},
 		{"bool", "desktop_move_grid_on_search_bar_disabled", true},
 		{"bool", "desktop_pagination_autohide", false},
+		{"integer", "desktop_item_text_lines", 1},
 		{"raw", "desktop_cui_zoom_grid_vertical_position_factor", 0.75f},
 		// pagination markers, folder and app tray button bitmaps (Home_DesktopGrid, Home_AppTrayGrid and the style hooks): solid {width, height, ARGB}
 		{"drawable", "home_pagination_selected", new int[] {8, 8, 0xffffffff}},

@@ -12,6 +12,14 @@ public class ActivityItem extends Item {
 		mClassName = className;
 	}
 
+	public String getPackageName() {
+		return mPackageName;
+	}
+
+	public String getClassName() {
+		return mClassName;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof ActivityItem && Objects.equals(mPackageName, ((ActivityItem) o).mPackageName) && Objects.equals(mClassName, ((ActivityItem) o).mClassName);

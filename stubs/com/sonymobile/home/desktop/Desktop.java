@@ -8,6 +8,7 @@ import com.sonymobile.home.badge.BadgeManager;
 import com.sonymobile.home.data.ItemCreator;
 import com.sonymobile.home.deletearea.screenwrapper.DeleteAreaScreenWrapper;
 import com.sonymobile.home.folder.FolderManager;
+import com.sonymobile.home.mainview.MainViewResident;
 import com.sonymobile.home.model.PackageHandler;
 import com.sonymobile.home.model.ResourceHandler;
 import com.sonymobile.home.presenter.view.AppTrayButtonView;
@@ -24,6 +25,7 @@ public class Desktop {
 	private final DesktopListener mDesktopListener;
 	private final DesktopPresenter mDesktopPresenter = new DesktopPresenter();
 	private final DesktopView mDesktopView;
+	private final Component mDesktopPageIndicatorView;
 	private final DeleteAreaScreenWrapper mDeleteAreaScreenWrapper = new DeleteAreaScreenWrapper();
 	private Stage mStage;
 	private AppTrayButtonView mAppTrayButtonView;
@@ -34,6 +36,10 @@ public class Desktop {
 		mDesktopListener = desktopListener;
 		// Made through the stand-in framework, so the hooks on its constructor run.
 		mDesktopView = (DesktopView) XposedHelpers.newInstance(DesktopView.class, scene);
+		mDesktopPageIndicatorView = new Component(scene);
+	}
+
+	public void layout(MainViewResident resident) {
 	}
 
 	private void createStage(Scene scene, ResourceManager resourceManager, PackageHandler packageHandler, ResourceHandler resourceHandler, Storage storage, FolderManager folderManager, BadgeManager badgeManager, ShortcutManager shortcutManager, StatisticsManager statisticsManager, ItemCreator itemCreator, Component containerView) {

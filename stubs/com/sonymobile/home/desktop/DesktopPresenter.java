@@ -3,8 +3,10 @@ package com.sonymobile.home.desktop;
 
 import com.sonymobile.grid.Grid;
 import com.sonymobile.home.resources.ResourceManager;
+import com.sonymobile.home.ui.pageview.PageItemView;
 
 public class DesktopPresenter {
+	private PageItemView mPickedUpItemView;
 
 	public static Grid createDesktopGrid(ResourceManager resourceManager) {
 		return null;
@@ -15,5 +17,16 @@ public class DesktopPresenter {
 	}
 
 	public void updateConfiguration(Grid grid) {
+	}
+
+	/** A long press picks a desktop item up, to move it, drop it on the delete area or edit it; true when it is picked up. */
+	public boolean onLongPress(PageItemView itemView) {
+		mPickedUpItemView = itemView;
+		return true;
+	}
+
+	/** The most pages the desktop may have. */
+	public int getMaxNumberOfPages() {
+		return 5;
 	}
 }

@@ -27,10 +27,6 @@ public class DesktopView extends PageViewGroup {
 	protected void setUpGridPositions() {
 	}
 
-	public float getDepth() {
-		return 0;
-	}
-
 	/** The page at the scroll position. */
 	public PageView getCurrentPageView() {
 		for (int i = 0; i < mPages.getNbrChildren(); i++)

@@ -26,6 +26,10 @@ public class PageViewGroup extends Component {
 		mZoomPosition = zoomPosition;
 	}
 
+	public float getDepth() {
+		return 0;
+	}
+
 	public float getScrollPosition() {
 		return mScrollController.getPosition();
 	}

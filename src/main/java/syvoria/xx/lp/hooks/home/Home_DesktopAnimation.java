@@ -10,6 +10,7 @@ import com.sonymobile.flix.util.Scheduler;
 import com.sonymobile.flix.util.SpringDynamics;
 import com.sonymobile.home.desktop.DesktopView;
 import com.sonymobile.home.ui.pageview.PageView;
+import com.sonymobile.home.ui.pageview.PageViewGroup;
 
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XC_MethodReplacement;
@@ -25,7 +26,7 @@ import syvoria.xx.lp.Xposed;
  */
 public class Home_DesktopAnimation {
 	
-	private static SpringDynamics mFlickSpringDynamics;
+	static SpringDynamics mFlickSpringDynamics;
 	private static boolean mFlickSpringDynamicsRunning;
 	private static int mAnimation;
 
@@ -66,47 +67,8 @@ public class Home_DesktopAnimation {
 							XposedBridge.invokeOriginalMethod(param.method, param.thisObject, param.args);
 							
 						} else {
-					    
-							float zoomPosition = XposedHelpers.getFloatField(desktopView, "mZoomPosition");
-							float gridVerticalPosition = XposedHelpers.getFloatField(desktopView, "mGridVerticalPosition");
-							float gridHorizontalPosition = XposedHelpers.getFloatField(desktopView, "mGridHorizontalPosition");
 							
-							Component scrollableContent = (Component) XposedHelpers.getObjectField(param.thisObject, "mScrollableContent");
-							
-							// The spring has to be updated before anim5 reads its value, so the
-							// tilt matches this frame's velocity.
-							if (mAnimation == 5) {
-								
-								// Update flick physics
-								updateDynamics(desktopView, (Boolean) param.args[0]);
-								
-							}
-							
-							// These two lines stand in for the container placement the original
-							// method would have done, since it is skipped.
-							scrollableContent.setPosition(gridHorizontalPosition, gridVerticalPosition);
-							scrollableContent.setZ(desktopView.getDepth() * zoomPosition);
-							
-						    switch (mAnimation) {
-							case 1: anim1(desktopView); break;
-							case 2: anim2(desktopView); break;
-							case 3: anim3(desktopView); break;
-							case 4: anim4(desktopView); break;
-							case 5: anim5(desktopView, mFlickSpringDynamics); break;
-							case 6: anim6(desktopView); break;
-							case 7: boolean enableEditButtons = XposedHelpers.getBooleanField(desktopView,"mEnableEditButtons"); 
-							        anim7(desktopView, enableEditButtons); break;
-							// Style 8 is not dispatched, so a stored value of 8 or any unknown
-							// number leaves the pages where they were, but the scene is still
-							// invalidated.
-							default: break;
-
-							}
-						    
-						    // Without an invalidate, the new transforms would not be drawn until
-						    // something else redraws the scene.
-						    desktopView.getScene().invalidate();
-						    
+							transformPages(desktopView, mAnimation, (Boolean) param.args[0]);
 						}
 						
 						return null;
@@ -133,10 +95,58 @@ public class Home_DesktopAnimation {
 	}
 
 	/**
+	 * Places the pages of a desktop or app tray view in the given style, in place of the launcher's
+	 * own layout; the app tray has no edit buttons.
+	 */
+	static void transformPages(PageViewGroup desktopView, int animation, boolean assumeAtRest) {
+		
+		float zoomPosition = XposedHelpers.getFloatField(desktopView, "mZoomPosition");
+		float gridVerticalPosition = XposedHelpers.getFloatField(desktopView, "mGridVerticalPosition");
+		float gridHorizontalPosition = XposedHelpers.getFloatField(desktopView, "mGridHorizontalPosition");
+		
+		Component scrollableContent = (Component) XposedHelpers.getObjectField(desktopView, "mScrollableContent");
+		
+		// The spring has to be updated before anim5 reads its value, so the
+		// tilt matches this frame's velocity.
+		if (animation == 5) {
+			
+			// Update flick physics
+			updateDynamics(desktopView, assumeAtRest);
+			
+		}
+		
+		// These two lines stand in for the container placement the original
+		// method would have done, since it is skipped.
+		scrollableContent.setPosition(gridHorizontalPosition, gridVerticalPosition);
+		scrollableContent.setZ(desktopView.getDepth() * zoomPosition);
+		
+	    switch (animation) {
+		case 1: anim1(desktopView); break;
+		case 2: anim2(desktopView); break;
+		case 3: anim3(desktopView); break;
+		case 4: anim4(desktopView); break;
+		case 5: anim5(desktopView, mFlickSpringDynamics); break;
+		case 6: anim6(desktopView); break;
+		case 7: boolean enableEditButtons = desktopView instanceof DesktopView && XposedHelpers.getBooleanField(desktopView,"mEnableEditButtons"); 
+		        anim7(desktopView, enableEditButtons); break;
+		// Style 8 is not dispatched, so a stored value of 8 or any unknown
+		// number leaves the pages where they were, but the scene is still
+		// invalidated.
+		default: break;
+
+		}
+	    
+	    // Without an invalidate, the new transforms would not be drawn until
+	    // something else redraws the scene.
+	    desktopView.getScene().invalidate();
+	    
+	}
+	
+	/**
 	 * Steers the spring toward the scroll velocity and, when touch is not treated as at rest,
 	 * starts one scheduler task that keeps relaying out the pages until the spring settles.
 	 */
-	private static void updateDynamics(DesktopView desktopView, boolean assumeAtRest) {
+	private static void updateDynamics(PageViewGroup desktopView, boolean assumeAtRest) {
 		
 		ListTouchHelper mScrollController = (ListTouchHelper) XposedHelpers.getObjectField(desktopView, "mScrollController");
 

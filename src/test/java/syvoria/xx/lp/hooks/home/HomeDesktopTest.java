@@ -15,10 +15,12 @@ import com.sonymobile.flix.components.TouchArea;
 import com.sonymobile.flix.components.Typed;
 import com.sonymobile.flix.util.ListTouchHelper;
 import com.sonymobile.home.HomeApplication;
+import com.sonymobile.home.MainView;
 import com.sonymobile.home.apptray.AppTrayView;
 import com.sonymobile.home.data.WidgetItem;
 import com.sonymobile.home.desktop.Desktop;
 import com.sonymobile.home.desktop.DesktopListener;
+import com.sonymobile.home.desktop.DesktopPresenter;
 import com.sonymobile.home.desktop.DesktopView;
 import com.sonymobile.home.desktop.WallpaperWorker;
 import com.sonymobile.home.ui.pageview.PageItemView;
@@ -57,13 +59,13 @@ public class HomeDesktopTest {
 		return withPages((DesktopView) XposedHelpers.getObjectField(desktop, "mDesktopView"), 1);
 	}
 
-	private static void touch(DesktopView desktop, long time, int action, float x, float y) {
-		XposedHelpers.callMethod(desktop, "onDispatchTouchEvent", MotionEvent.obtain(time, time, action, x, y, 0));
+	private static void touch(Object view, long time, int action, float x, float y) {
+		XposedHelpers.callMethod(view, "onDispatchTouchEvent", MotionEvent.obtain(time, time, action, x, y, 0));
 	}
 
-	private static void swipe(DesktopView desktop, long time, float x, float fromY, float toY) {
-		touch(desktop, time, MotionEvent.ACTION_DOWN, x, fromY);
-		touch(desktop, time + 100, MotionEvent.ACTION_UP, x, toY);
+	private static void swipe(Object view, long time, float x, float fromY, float toY) {
+		touch(view, time, MotionEvent.ACTION_DOWN, x, fromY);
+		touch(view, time + 100, MotionEvent.ACTION_UP, x, toY);
 	}
 
 	private static List<String> broadcasts() {
@@ -90,6 +92,36 @@ public class HomeDesktopTest {
 	}
 
 	@Test
+	public void appTraySwipesGoBackToTheDesktopOrSendTheirBroadcast() throws Exception {
+		HomeApplication app = Launcher.start("xx_xperia_home_apptray_swipe_up_action_pref", "1", "xx_xperia_home_apptray_swipe_down_action_pref", "3");
+		int[] closed = new int[1];
+		AppTrayView tray = (AppTrayView) XposedHelpers.newInstance(AppTrayView.class, new Scene(app, new MainView(app) {
+			@Override
+			public void closeAppTray(boolean animate) {
+				closed[0]++;
+			}
+		}));
+		swipe(tray, 1000, 200, 300, 100);
+		swipe(tray, 2000, 200, 100, 300);
+		assertEquals(1, closed[0]);
+		assertEquals(List.of("syvoria.xx.lp.OPEN_POWER_MENU"), broadcasts());
+	}
+
+	@Test
+	public void lockedDesktopKeepsItsItemsFromBeingPickedUp() throws Exception {
+		Launcher.start("xx_xperia_home_desktop_lock_desktop_pref", true);
+		DesktopPresenter presenter = new DesktopPresenter();
+		assertEquals(false, XposedHelpers.callMethod(presenter, "onLongPress", new PageItemView(new WidgetItem("w", "w.Clock"), null)));
+		assertNull(XposedHelpers.getObjectField(presenter, "mPickedUpItemView"));
+	}
+
+	@Test
+	public void desktopTakesAnyNumberOfPages() throws Exception {
+		Launcher.start();
+		assertEquals(Integer.MAX_VALUE, XposedHelpers.callMethod(new DesktopPresenter(), "getMaxNumberOfPages"));
+	}
+
+	@Test
 	public void untickingTheLastBlockingWidgetLetsGesturesStartOnIt() throws Exception {
 		Launcher.saveList("xx_lp_block_gestures_widgets_list", CLOCK);
 		HomeApplication app = Launcher.start("xx_xperia_home_desktop_swipe_up_action_pref", "1");
@@ -109,6 +141,18 @@ public class HomeDesktopTest {
 		XposedHelpers.callMethod(desktop, "updateFromTouch", false);
 		// Style 1 turns the pages on a cylinder of 1.3 times the content's width, 45 degrees a page.
 		assertEquals(130 * Math.sin(Math.toRadians(22.5)), desktop.getCurrentPageView().getX(), 0.001);
+	}
+
+	@Test
+	public void appTrayPagesTurnInTheirOwnScrollAnimation() throws Exception {
+		HomeApplication app = Launcher.start("xx_xperia_home_desktop_scroll_animation_style_pref", "1", "xx_xperia_home_apptray_scroll_animation_style_pref", "2");
+		AppTrayView tray = withPages((AppTrayView) XposedHelpers.newInstance(AppTrayView.class, new Scene(app, null)), 1);
+		XposedHelpers.setFloatField(XposedHelpers.getObjectField(tray, "mScrollController"), "mPosition", 0.5f);
+		XposedHelpers.callMethod(tray, "updateFromTouch", false);
+		// Style 2 turns the page half a step before the scroll position by 22.5 degrees, where the
+		// desktop's style 1 would turn it by -22.5.
+		Object page = ((Typed.Group<?>) XposedHelpers.getObjectField(tray, "mPages")).getChild(0);
+		assertEquals(22.5f, XposedHelpers.getFloatField(page, "mRotationY"), 0.001);
 	}
 
 	@Test

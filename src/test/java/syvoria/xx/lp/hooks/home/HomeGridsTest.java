@@ -1,5 +1,6 @@
 package syvoria.xx.lp.hooks.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.sonymobile.flix.components.Component;
@@ -8,6 +9,7 @@ import com.sonymobile.home.HomeApplication;
 import com.sonymobile.home.apptray.AppTray;
 import com.sonymobile.home.apptray.AppTrayPresenter;
 import com.sonymobile.home.apptray.AppTrayView;
+import com.sonymobile.home.desktop.Desktop;
 import com.sonymobile.home.desktop.DesktopPresenter;
 import com.sonymobile.home.desktop.DesktopView;
 import com.sonymobile.home.stage.StagePresenter;
@@ -44,12 +46,17 @@ public class HomeGridsTest {
 		assertEquals(135, grid(app, DesktopPresenter.class, "createDesktopGrid")[3]);
 	}
 
-	/** The desktop grid's top with the search bar hidden and the pagination markers at the given position. */
-	private static float desktopGridTop(String paginationMarkersPosition) throws Exception {
+	/** A launcher with the search bar hidden and the pagination markers at the given position, whose desktop grid is made. */
+	private static Scene hiddenSearchBar(String paginationMarkersPosition) throws Exception {
 		HomeApplication app = Launcher.start("xx_xperia_home_desktop_pagination_markers_position_pref", paginationMarkersPosition);
 		app.getSharedPreferences("SEARCH_BAR_SHARED_PREFERENCES_KEY", 0).edit().putBoolean("SEARCH_BAR_SHARED_PREFERENCES_KEY", false).commit();
 		grid(app, DesktopPresenter.class, "createDesktopGrid");
-		DesktopView desktop = (DesktopView) XposedHelpers.newInstance(DesktopView.class, new Scene(app, null));
+		return new Scene(app, null);
+	}
+
+	/** The desktop grid's top with the search bar hidden and the pagination markers at the given position. */
+	private static float desktopGridTop(String paginationMarkersPosition) throws Exception {
+		DesktopView desktop = (DesktopView) XposedHelpers.newInstance(DesktopView.class, hiddenSearchBar(paginationMarkersPosition));
 		XposedHelpers.callMethod(desktop, "setUpGridPositions");
 		return XposedHelpers.getFloatField(desktop, "mNormalGridVerticalPosition");
 	}
@@ -57,6 +64,21 @@ public class HomeGridsTest {
 	@Test
 	public void paginationMarkersOnTopMoveTheDesktopGridDownByTheirHeight() throws Exception {
 		assertEquals(desktopGridTop("2") + 8, desktopGridTop("0"), 0);
+	}
+
+	@Test
+	public void desktopPageIndicatorSitsCentredAboveTheDockOrAtTheTopWhereChosen() throws Exception {
+		float[] y = new float[2];
+		for (int i = 0; i < 2; i++) {
+			Desktop desktop = (Desktop) XposedHelpers.newInstance(Desktop.class, hiddenSearchBar(String.valueOf(2 - 2 * i)), null);
+			((Component) XposedHelpers.getObjectField(desktop, "mDesktopView")).setSize(320, 470);
+			XposedHelpers.callMethod(desktop, "layout", (Object) null);
+			Component indicator = (Component) XposedHelpers.getObjectField(desktop, "mDesktopPageIndicatorView");
+			assertEquals(160, indicator.getX(), 0);
+			y[i] = indicator.getY();
+		}
+		// Above the dock and the navigation bar, or below the status bar.
+		assertArrayEquals(new float[] {470 - 64 - 48, 24}, y, 0);
 	}
 
 	@Test

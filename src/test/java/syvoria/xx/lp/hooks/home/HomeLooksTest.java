@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
@@ -20,12 +22,14 @@ import android.util.Xml;
 import com.sonymobile.flix.components.Image;
 import com.sonymobile.flix.components.Scene;
 import com.sonymobile.home.HomeApplication;
+import com.sonymobile.home.apptray.AppTrayModel;
 import com.sonymobile.home.bitmap.IconUtilities;
 import com.sonymobile.home.bitmap.StaticBitmaps;
 import com.sonymobile.home.data.ActivityItem;
 import com.sonymobile.home.data.Item;
 import com.sonymobile.home.model.PackageHandler;
 import com.sonymobile.home.presenter.view.ItemViewCreatorBase;
+import com.sonymobile.home.widget.HomeAppWidgetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -109,6 +114,43 @@ public class HomeLooksTest {
 		assertTrue(((Map<?, ?>) XposedHelpers.callMethod(packages, "getAllActivities", (Object) null)).containsKey(settings));
 		Launcher.saveList("xx_lp_permanently_hidden_apps_list", new ComponentName("syvoria.xx.lp", "syvoria.xx.lp.activities.MainActivity").toString());
 		assertFalse(((Map<?, ?>) XposedHelpers.callMethod(packages, "getAllActivities", (Object) null)).containsKey(settings));
+	}
+
+	@Test
+	public void desktopLabelsTakeTwoLines() throws Exception {
+		Resources res = Launcher.start().getResources();
+		assertEquals(2, res.getInteger(id(res, "integer", "desktop_item_text_lines")));
+	}
+
+	@Test
+	public void hiddenApplicationsStayOutOfTheAppTrayWhenItAddsThem() throws Exception {
+		Launcher.saveList("xx_lp_permanently_hidden_apps_list", new ComponentName("a", "a.A").toString());
+		AppTrayModel tray = new AppTrayModel(Launcher.start());
+		for (String app : new String[] {"a", "b"})
+			XposedHelpers.callMethod(tray, "addItem", new ActivityItem(app, app + ".A"));
+		assertEquals(List.of(new ActivityItem("b", "b.A")), tray.getItems());
+	}
+
+	/** Installs a widget of the given package. */
+	private static AppWidgetProviderInfo installWidget(String pack) {
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = new ComponentName(pack, pack + ".W");
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+		return info;
+	}
+
+	@Test
+	public void hiddenWidgetsLeaveTheLaunchersWidgetList() throws Exception {
+		Launcher.saveList("xx_lp_permanently_hidden_widgets_list", new ComponentName("a", "a.W").toString());
+		installWidget("a");
+		AppWidgetProviderInfo shown = installWidget("b");
+		assertEquals(List.of(shown), XposedHelpers.callMethod(new HomeAppWidgetManager(Launcher.start()), "getInstalledProviders"));
+	}
+
+	@Test
+	public void everyWidgetResizesWhenChosen() throws Exception {
+		HomeAppWidgetManager widgets = new HomeAppWidgetManager(Launcher.start("xx_xperia_home_widgets_resize_all_widgets_pref", true));
+		assertEquals(AppWidgetProviderInfo.RESIZE_BOTH, XposedHelpers.callMethod(widgets, "getResizeMode", new AppWidgetProviderInfo()));
 	}
 
 	/** Installs an icon pack whose appfilter maps the component a/a.Clock to a red drawable. */

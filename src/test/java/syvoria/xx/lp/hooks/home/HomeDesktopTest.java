@@ -103,6 +103,9 @@ public class HomeDesktopTest {
 		}));
 		swipe(tray, 1000, 200, 300, 100);
 		swipe(tray, 2000, 200, 100, 300);
+		// A move as far sideways turns the page instead.
+		touch(tray, 3000, MotionEvent.ACTION_DOWN, 50, 300);
+		touch(tray, 3100, MotionEvent.ACTION_UP, 250, 100);
 		assertEquals(1, closed[0]);
 		assertEquals(List.of("syvoria.xx.lp.OPEN_POWER_MENU"), broadcasts());
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for the resource table of System UI (package com.android.systemui; the host program, not served by any registry): only the resources the module's System UI and lock screen hooks read or replace by name, with plausible stock values of a phone (dimens in dp, colors ARGB; an id row's value is unused). The helpers below let the other System UI stand-ins read the same names from any resources, falling back to this table. */
+/* Stand-in for the resource table of System UI (package com.android.systemui; the host program, not served by any registry): only the resources the module's System UI and lock screen hooks read or replace by name, with plausible stock values of a phone (dimens in dp, colors ARGB, a drawable a solid image {width, height in dp, ARGB}; an id row's value is unused). The helpers below let the other System UI stand-ins read the same names from any resources, falling back to this table. */
 package com.android.systemui;
 
 import android.content.Context;
@@ -37,6 +37,13 @@ public class HostResources {
 		{"id", "notification_icon_area", 0},
 		{"id", "system_icon_area", 0},
 		{"id", "clock", 0},
+		// navigation bar keys (SystemUI_NavigationBarActions, SystemUI_NavigationBarFixSoftKeysScaleType)
+		{"id", "back", 0},
+		{"id", "home", 0},
+		{"id", "recent_apps", 0},
+		{"drawable", "ic_sysbar_back", new int[] {28, 28, 0xffe0e0e0}},
+		{"drawable", "ic_sysbar_home", new int[] {28, 28, 0xffffffff}},
+		{"drawable", "ic_sysbar_recent_apps", new int[] {28, 28, 0xffb0b0b0}},
 	};
 
 	/** The identifier the resources give a name of this package, or 0. */

@@ -126,6 +126,7 @@ public class QSPanel extends ViewGroup {
 			}
 
 		});
+		tile.refreshState();
 		mRecords.add(record);
 		addView(record.tileView);
 		if (mListening)
@@ -171,11 +172,11 @@ public class QSPanel extends ViewGroup {
 		return (Integer) XposedHelpers.callMethod(this, "getRowTop", row);
 	}
 
-	/** The top of a tile row: below the brightness row, the first row of large cells and the rows before. */
+	/** The top of a tile row: below the brightness row, the first row of large cells with the dual tiles' room under them, and the rows before. */
 	private int getRowTop(int row) {
 		int top = mBrightnessView.getMeasuredHeight() + mBrightnessPaddingTop;
 		if (row <= 0)
 			return top;
-		return top + mLargeCellHeight - mDualTileUnderlap + (row - 1) * mCellHeight;
+		return top + mLargeCellHeight + mDualTileUnderlap + (row - 1) * mCellHeight;
 	}
 }

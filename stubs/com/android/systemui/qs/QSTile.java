@@ -64,7 +64,7 @@ public abstract class QSTile<TState extends QSTile.State> {
 	}
 
 	protected final void refreshState(Object arg) {
-		handleUpdateState(mTmpState, arg);
+		XposedHelpers.callMethod(this, "handleUpdateState", mTmpState, arg);
 		if (mTmpState.copyTo(mState))
 			XposedHelpers.callMethod(this, "handleStateChanged");
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for System UI's QSTileView (the host program, not served by any registry): the view of one tile, an icon over a label; only the members the module's hooks read or hook. Its own call to the hooked member goes through XposedHelpers, so the hooks run as on a device. */
+/* Stand-in for System UI's QSTileView (the host program, not served by any registry): the view of one tile, an icon over a label; only the members the module's hooks read or hook. Its own calls to the hooked members go through XposedHelpers, so the hooks run as on a device. */
 package com.android.systemui.qs;
 
 import android.content.Context;
@@ -61,7 +61,9 @@ public class QSTileView extends android.view.ViewGroup {
 	}
 
 	protected void handleStateChanged(QSTile.State state) {
-		setIcon(state);
+		ImageView icon = getIconImage();
+		if (icon != null)
+			XposedHelpers.callMethod(this, "setIcon", icon, state);
 		if (mDual)
 			mDualLabel.setText(state.label);
 		else
@@ -69,10 +71,12 @@ public class QSTileView extends android.view.ViewGroup {
 		setContentDescription(state.contentDescription);
 	}
 
-	protected void setIcon(QSTile.State state) {
-		if (!(mIcon instanceof ImageView))
-			return;
-		ImageView icon = (ImageView) mIcon;
+	/** The image the tile's icon shows in, or null. */
+	protected ImageView getIconImage() {
+		return mIcon instanceof ImageView ? (ImageView) mIcon : null;
+	}
+
+	protected void setIcon(ImageView icon, QSTile.State state) {
 		if (state.icon != null)
 			icon.setImageDrawable(state.icon.getDrawable(mContext));
 		else if (state.iconId > 0)

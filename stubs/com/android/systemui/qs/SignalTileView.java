@@ -32,10 +32,7 @@ public class SignalTileView extends QSTileView {
 	}
 
 	@Override
-	protected void setIcon(QSTile.State state) {
-		if (state.icon != null)
-			mSignal.setImageDrawable(state.icon.getDrawable(mContext));
-		else if (state.iconId > 0)
-			mSignal.setImageResource(state.iconId);
+	protected ImageView getIconImage() {
+		return mSignal;
 	}
 }

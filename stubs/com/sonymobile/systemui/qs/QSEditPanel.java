@@ -1,4 +1,4 @@
-/* Stand-in for System UI's QSEditPanel (Sony's tile editor; the host program, not served by any registry): only the members the module's hooks read or hook. */
+/* Stand-in for System UI's QSEditPanel (Sony's tile editor; the host program, not served by any registry): only the members the module's hooks read or hook. Its own call to the hooked member goes through XposedHelpers, so the hooks run as on a device. */
 package com.sonymobile.systemui.qs;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.android.systemui.HostResources;
+
+import de.robv.android.xposed.XposedHelpers;
 
 public class QSEditPanel extends LinearLayout {
 
@@ -18,7 +20,7 @@ public class QSEditPanel extends LinearLayout {
 
 	public QSEditPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		updateResources();
+		XposedHelpers.callMethod(this, "updateResources");
 	}
 
 	/** Shares the screen width among the panel's columns. */

@@ -157,7 +157,7 @@ public final class XposedHelpers {
 		List<Executable> candidates = new ArrayList<>();
 		for (Class<?> c = clazz; c != null; c = c.getSuperclass())
 			for (Method method : c.getDeclaredMethods())
-				if (method.getName().equals(methodName))
+				if (method.getName().equals(methodName) && !method.isBridge())
 					candidates.add(method);
 		return (Method) bestMatch(candidates, clazz.getName() + "#" + methodName, args);
 	}

@@ -32,6 +32,7 @@ public class NotificationPanelView extends PanelView {
 	private boolean mTwoFingerQsExpand;
 	private boolean mTwoFingerQsExpandPossible;
 	private boolean mListening;
+	private boolean mOpeningQs;
 
 	private float mQsExpansionHeight;
 	private float mInitialHeightOnTouch;
@@ -55,6 +56,7 @@ public class NotificationPanelView extends PanelView {
 		mScrollView.addView(mQsContainer);
 		addView(mScrollView);
 		addView(mHeader);
+		XposedHelpers.callMethod(mHeader, "onFinishInflate");
 		addView(mKeyguardStatusBar);
 		mStatusBarMinHeight = HostResources.getDimensionPixelSize(context.getResources(), "status_bar_header_height");
 		mQsMaxExpansionHeight = mStatusBarMinHeight;
@@ -67,8 +69,16 @@ public class NotificationPanelView extends PanelView {
 		XposedHelpers.callMethod(this, "updateQsState");
 	}
 
+	/** A call from outside runs the hooks, as on a device; their original is the body below. */
 	public void openQs() {
-		if (mQsExpansionEnabled)
+		if (!mOpeningQs) {
+			mOpeningQs = true;
+			try {
+				XposedHelpers.callMethod(this, "openQs");
+			} finally {
+				mOpeningQs = false;
+			}
+		} else if (mQsExpansionEnabled)
 			setQsExpansion(mQsMaxExpansionHeight);
 	}
 

@@ -67,8 +67,8 @@ public class SystemUI_FullScreenMode {
 			Point size = new Point();
 			WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getSize(size);
-			mScreenHeight = size.x;
-			mScreenWidth = size.y;
+			mScreenHeight = size.y;
+			mScreenWidth = size.x;
 			mPhoneMode = phoneMode; 
 			mSwapXY = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && phoneMode) ?  true : false;
 			updateLayout();
@@ -96,7 +96,7 @@ public class SystemUI_FullScreenMode {
 		                        float x = k < historySize ? event.getHistoricalX(k) : event.getX();
 		                        float y = k < historySize ? event.getHistoricalY(k) : event.getY();
 		                        if(mWhichBar.equals("STATUS_BAR")) {
-		                        	if(mDownPoint[1] + y > mSwipeViewThreshold) {
+		                        	if(y - mDownPoint[1] > mSwipeViewThreshold) {
 		                        		mSwipeStarted = false;
 		                        		showStatusBarWindow();
 		                        	}
@@ -211,6 +211,20 @@ public class SystemUI_FullScreenMode {
 						mIsTabletDevice = DisplayUtils.isTablet(mContext.getResources());
 						mContext.registerReceiver(mShowHideBarsReceiver, new IntentFilter("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS"));
 					} 
+				});
+				
+				/**
+				 * Add the status bar's auto hide bar once the status bar window is added
+				 */
+				XposedHelpers.findAndHookMethod(PhoneStatusBar.class, "createAndAddWindows", new XC_MethodHook() {
+					@Override
+					protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
+						if (mStatusBarAutoHide == null) {
+							mStatusBarAutoHide = new AutoHideBar((Context) XposedHelpers.getObjectField(param.thisObject, "mContext"), null, "STATUS_BAR", !mIsTabletDevice);
+							((WindowManager) XposedHelpers.getObjectField(param.thisObject, "mWindowManager")).addView(mStatusBarAutoHide, mStatusBarAutoHide.getAutoHideBarLayoutParams());
+							mStatusBarAutoHide.setVisibility(View.GONE);
+						}
+					}
 				});
 				
 				XposedHelpers.findAndHookMethod(PhoneStatusBar.class, "addNavigationBar", new AddNavigationBarReplacement());

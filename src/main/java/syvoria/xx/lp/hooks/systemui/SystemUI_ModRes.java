@@ -1,7 +1,10 @@
 package syvoria.xx.lp.hooks.systemui;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.LruCache;
+
+import syvoria.xx.lp.Xposed;
 
 /**
  * The module's resources in System UI: a memory cache of bitmaps decoded from the module's
@@ -29,6 +32,24 @@ public class SystemUI_ModRes {
 			}
 
 		};
+
+	}
+
+	/**
+	 * The module's drawable of this id as a bitmap, decoded from the module's resources once and
+	 * then taken from the cache; null when the drawable is not a bitmap.
+	 */
+	static Bitmap getBitmap(int resId) {
+
+		Bitmap bitmap = mMemoryBitmapCache.get(resId);
+
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(Xposed.mXModuleResources, resId);
+			if (bitmap != null)
+				mMemoryBitmapCache.put(resId, bitmap);
+		}
+
+		return bitmap;
 
 	}
 

@@ -1,5 +1,12 @@
 package syvoria.xx.lp.hooks.systemui;
 
+import android.widget.ImageView;
+
+import com.android.systemui.statusbar.policy.KeyButtonView;
+
+import de.robv.android.xposed.XC_MethodHook;
+import de.robv.android.xposed.XposedBridge;
+
 import syvoria.xx.lp.Xposed;
 
 /**
@@ -17,6 +24,27 @@ public class SystemUI_NavigationBarFixSoftKeysScaleType {
 			mPortraitSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_navigation_bar_portrait_size_pref", "0"));
 			mLandscapePhoneSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_navigation_bar_landscape_phone_size_pref", "0"));
 			mLandscapeTabletSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_navigation_bar_landscape_tablet_size_pref", "0"));
+
+			if (mPortraitSize > 0 || mLandscapePhoneSize > 0 || mLandscapeTabletSize > 0) {
+
+				try {
+
+					XposedBridge.hookAllConstructors(KeyButtonView.class, new XC_MethodHook() {
+
+						@Override
+						protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
+							((ImageView) param.thisObject).setScaleType(ImageView.ScaleType.FIT_CENTER);
+						}
+
+					});
+
+				} catch (Exception e) {
+
+					XposedBridge.log(e);
+
+				}
+
+			}
 
 		}
 

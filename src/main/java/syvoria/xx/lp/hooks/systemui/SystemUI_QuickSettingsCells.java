@@ -102,7 +102,7 @@ public class SystemUI_QuickSettingsCells {
                         int size = (Integer)param.args[0];
                         
                         View mBrightnessView = (View)XposedHelpers.getObjectField(param.thisObject, "mBrightnessView");                        
-                        int mDualTileUnderlap = XposedHelpers.getIntField(param.thisObject, "mBrightnessPaddingTop");
+                        int mDualTileUnderlap = XposedHelpers.getIntField(param.thisObject, "mDualTileUnderlap");
                         int mBrightnessPaddingTop = XposedHelpers.getIntField(param.thisObject, "mBrightnessPaddingTop");
                         
                         // Without a brightness view the panel's own offset is kept unchanged.

@@ -1,0 +1,145 @@
+package syvoria.xx.lp.hooks.systemui;
+
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static syvoria.xx.lp.hooks.systemui.SystemUiHost.*;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.android.systemui.statusbar.phone.BarTransitions;
+import com.android.systemui.statusbar.phone.NavigationBarTransitions;
+import com.android.systemui.statusbar.phone.NavigationBarView;
+import com.android.systemui.statusbar.phone.PanelView;
+import com.android.systemui.statusbar.phone.PhoneStatusBar;
+import com.android.systemui.statusbar.phone.PhoneStatusBarTransitions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+
+import de.robv.android.xposed.XposedHelpers;
+import syvoria.xx.lp.utils.ResourceUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusBarTest {
+
+	@Test
+	public void expandBroadcastsOpenTheNotificationsAndTheQuickSettings() throws Exception {
+		PanelView panel = (PanelView) get(boot(), "mNotificationPanel");
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS"));
+		assertEquals(1f, panel.getExpandedFraction(), 0);
+		panel.collapse();
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_EXPAND_QUICK_SETTINGS"));
+		assertEquals(1f, panel.getExpandedFraction(), 0);
+		assertTrue((Boolean) get(panel, "mTwoFingerQsExpand"));
+	}
+
+	@Test
+	public void headerDoubleTapSleepsAndLeftEdgeTapPullsQuickSettingsDown() throws Exception {
+		View panel = (View) get(boot("xx_system_ui_status_bar_double_tap_action_pref", "1", "xx_system_ui_status_bar_left_tap_action_pref", "1"), "mNotificationPanel");
+		panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+		touch(panel, "onTouchEvent", ACTION_DOWN, 500, 10, 0, ACTION_UP, 500, 10, 50, ACTION_DOWN, 500, 10, 150, ACTION_UP, 500, 10, 200);
+		assertEquals("syvoria.xx.lp.PUT_DEVICE_TO_SLEEP", lastSent().getAction());
+		assertFalse((Boolean) get(panel, "mTwoFingerQsExpand"));
+		touch(panel, "onTouchEvent", ACTION_DOWN, 50, 10, 400);
+		assertTrue((Boolean) get(panel, "mTwoFingerQsExpand"));
+	}
+
+	@Test
+	public void autoHidingNavigationBarShowsOnASwipeUpSemiTransparentAndHidesAgain() throws Exception {
+		Settings.System.putInt(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), "xperia_xposed_power_menu_navigation_bar_hide_mode", 21);
+		NavigationBarView nav = (NavigationBarView) get(boot(), "mNavigationBarView");
+		assertFalse(nav.isAttachedToWindow());
+		touch(get(SystemUI_FullScreenMode.mNavigationBarAutoHide, "mSwipeView"), "dispatchTouchEvent", ACTION_DOWN, 10, 50, 0, ACTION_MOVE, 10, 20, 10);
+		idle(0);
+		assertTrue(nav.isAttachedToWindow());
+		BarTransitions transitions = new NavigationBarTransitions(nav);
+		XposedHelpers.callMethod(transitions, "transitionTo", BarTransitions.MODE_TRANSPARENT, false);
+		assertEquals(BarTransitions.MODE_SEMI_TRANSPARENT, transitions.getMode());
+		idle(3000);
+		assertFalse(nav.isAttachedToWindow());
+	}
+
+	@Test
+	public void hiddenStatusBarShowsForAWhileOnASwipeDownAndOnTheShowBroadcast() throws Exception {
+		View window = (View) get(boot(), "mStatusBarWindow");
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", "STATUS_BAR;HIDE"));
+		assertFalse(window.isAttachedToWindow());
+		BarTransitions transitions = new PhoneStatusBarTransitions(window);
+		XposedHelpers.callMethod(transitions, "transitionTo", BarTransitions.MODE_OPAQUE, false);
+		assertEquals(BarTransitions.MODE_SEMI_TRANSPARENT, transitions.getMode());
+		Object swipe = get(getStatic(SystemUI_FullScreenMode.class, "mStatusBarAutoHide"), "mSwipeView");
+		touch(swipe, "dispatchTouchEvent", ACTION_DOWN, 10, 4, 0, ACTION_MOVE, 10, 4, 10);
+		idle(0);
+		assertFalse(window.isAttachedToWindow());
+		touch(swipe, "dispatchTouchEvent", ACTION_MOVE, 10, 30, 20);
+		idle(0);
+		assertTrue(window.isAttachedToWindow());
+		idle(3000);
+		assertFalse(window.isAttachedToWindow());
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", "STATUS_BAR;SHOW"));
+		idle(3000);
+		assertTrue(window.isAttachedToWindow());
+	}
+
+	@Test
+	public void centredClockSitsInTheMiddleOfTheStatusBar() throws Exception {
+		View clock = find(get(boot("xx_system_ui_status_center_clock_pref", true), "mStatusBarContents"), "clock");
+		assertTrue(clock.getParent() instanceof RelativeLayout);
+	}
+
+	@Test
+	public void roundedCornersShowInTheirColourUntilSwitchedOff() throws Exception {
+		boot("xx_system_ui_appearance_rounded_corners_pref", true, "xx_system_ui_appearance_rounded_corners_color_pref", Color.RED);
+		View top = (View) getStatic(SystemUI_RoundedCorners.class, "mTopRoundedCorners");
+		assertTrue(top.isAttachedToWindow());
+		assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY), ((ImageView) top.findViewWithTag("rounded_corner_ul_xml")).getColorFilter());
+		update("xx_system_ui_appearance_rounded_corners_pref", false);
+		assertEquals(View.GONE, top.getVisibility());
+	}
+
+	@Test
+	public void themedPanelColoursTheClockAndTheEnabledTiles() throws Exception {
+		PhoneStatusBar bar = boot("xx_system_ui_notification_panel_themed_contents_pref", Set.of("clock", "quick_settings"));
+		int accent = ResourceUtils.getColorAccent(context);
+		assertEquals(accent, ((TextView) find(get(get(bar, "mNotificationPanel"), "mHeader"), "time_view")).getCurrentTextColor());
+		View tile = view(tile(syvoria.xx.lp.hooks.systemui.tiles.UsbDebuggingTile.class));
+		assertEquals(0xb3ffffff, ((TextView) get(tile, "mLabel")).getCurrentTextColor());
+		tile(syvoria.xx.lp.hooks.systemui.tiles.UsbDebuggingTile.class).click();
+		idle(0);
+		assertEquals(accent, ((TextView) get(tile, "mLabel")).getCurrentTextColor());
+		assertTrue(((ImageView) get(tile, "mIcon")).getDrawable().getColorFilter() != null);
+	}
+
+	@Test
+	public void notificationsPutAndRemoveHomeBadges() throws Exception {
+		PhoneStatusBar bar = boot("xx_xperia_home_enabled_pref", true, "xx_xperia_home_applications_extra_notifications_badge_pref", true);
+		Notification notification = new Notification();
+		notification.number = 3;
+		notification.contentView = new RemoteViews(context.getPackageName(), android.R.layout.simple_list_item_1);
+		StatusBarNotification sbn = new StatusBarNotification("com.example", "com.example", 1, null, 0, 0, notification, UserHandle.CURRENT, null, 0);
+		XposedHelpers.callMethod(bar, "addNotification", sbn, null);
+		assertEquals("jdoe.xx.lp.XPERIA_HOME_PUT_OR_REMOVE_BADGE_VIEW", lastSent().getAction());
+		assertEquals("3", lastSent().getStringExtra("BADGE_VIEW_TEXT"));
+		XposedHelpers.callMethod(get(bar, "mNotificationListener"), "onNotificationRemoved", sbn, null);
+		assertFalse(lastSent().getBooleanExtra("SHOW_BADGE_VIEW", true));
+	}
+}

@@ -21,7 +21,8 @@ import syvoria.xx.lp.Xposed;
 
 /**
  * Replaces NotificationPanelView.onTouchEvent with a copy that adds double-tap-to-sleep on the
- * header and quick pulldown from the left or right edge.
+ * header, quick pulldown from the left or right edge, and lock screen from an edge or a two-finger
+ * tap on the status bar.
  */
 public class SystemUI_StatusBarActions {
 
@@ -35,7 +36,7 @@ public class SystemUI_StatusBarActions {
 		public static final int SHADE_LOCKED = 2;
 	}
 
-	private static int mStatusBarLeftTapAction, mStatusBarRightTapAction, mStatusBarDoubleTapAction, mStatusBarHeaderHeight;
+	private static int mStatusBarLeftTapAction, mStatusBarRightTapAction, mStatusBarDoubleTapAction, mStatusBarTwoFingersTapAction, mStatusBarHeaderHeight;
 	private static GestureDetector mGestureDetector;
 
 	/**
@@ -90,6 +91,7 @@ public class SystemUI_StatusBarActions {
 		mStatusBarLeftTapAction = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_status_bar_left_tap_action_pref", "0"));
 		mStatusBarRightTapAction = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_status_bar_right_tap_action_pref", "0"));
 		mStatusBarDoubleTapAction = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_status_bar_double_tap_action_pref", "0"));
+		mStatusBarTwoFingersTapAction = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_system_ui_status_bar_two_fingers_tap_action_pref", "0"));
 	}
 
 	/**
@@ -120,6 +122,9 @@ public class SystemUI_StatusBarActions {
 			// taps elsewhere on the panel do nothing.
 			if (mStatusBarDoubleTapAction == 1 && event.getY() < mStatusBarHeaderHeight) {
 				mGestureDetector.onTouchEvent(event);
+			}
+			if (event.getY(event.getActionIndex()) < mStatusBarMinHeight && isLockScreenTap(thiz, event)) {
+				thiz.getContext().sendBroadcast(new Intent("syvoria.xx.lp.PUT_DEVICE_TO_SLEEP"));
 			}
         	XposedHelpers.callMethod(thiz, "resetDownStates", event);
 			if ((!mIsExpanding || mHintAnimationRunning) && !mQsExpanded && (mStatusBar.getBarState() != StatusBarState.SHADE)) {
@@ -179,6 +184,22 @@ public class SystemUI_StatusBarActions {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * A touch in an edge zone whose action is 2, or a second finger when the two-finger action is
+	 * 1, locks the screen. The zones are those of the quick pulldown.
+	 */
+	private static boolean isLockScreenTap(NotificationPanelView thiz, MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+			return mStatusBarTwoFingersTapAction == 1 && event.getPointerCount() == 2;
+		}
+		float w = thiz.getMeasuredWidth();
+		float region = w * QUICK_PULLDOWN_REGION_FRACTION;
+		// Measured from the leading edge, so "left" keeps meaning the leading side in RTL layouts.
+		float x = thiz.isLayoutRtl() ? w - event.getX() : event.getX();
+		return event.getActionMasked() == MotionEvent.ACTION_DOWN
+				&& (mStatusBarLeftTapAction == 2 && x < region || mStatusBarRightTapAction == 2 && w - region < x);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static syvoria.xx.lp.hooks.systemui.SystemUiHost.*;
 
 import android.app.Notification;
@@ -16,6 +17,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -32,7 +34,9 @@ import com.android.systemui.statusbar.phone.PhoneStatusBarTransitions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Set;
 
 import de.robv.android.xposed.XposedHelpers;
@@ -61,6 +65,22 @@ public class StatusBarTest {
 		assertFalse((Boolean) get(panel, "mTwoFingerQsExpand"));
 		touch(panel, "onTouchEvent", ACTION_DOWN, 50, 10, 400);
 		assertTrue((Boolean) get(panel, "mTwoFingerQsExpand"));
+	}
+
+	@Test
+	public void rightEdgeTapAndTwoFingerTapLockTheScreen() throws Exception {
+		View panel = (View) get(boot("xx_system_ui_status_bar_right_tap_action_pref", "2", "xx_system_ui_status_bar_two_fingers_tap_action_pref", "1"), "mNotificationPanel");
+		panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		sent.clear();
+		touch(panel, "onTouchEvent", ACTION_DOWN, 500, 10, 0, ACTION_DOWN, 950, 10, 50);
+		assertEquals(1, sent.size());
+		assertEquals("syvoria.xx.lp.PUT_DEVICE_TO_SLEEP", lastSent().getAction());
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		XposedHelpers.callMethod(panel, "onTouchEvent", MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertEquals(2, sent.size());
 	}
 
 	@Test

@@ -61,6 +61,11 @@ public class XResources extends Resources {
 		sSystemWideReplacements.put(findId(getSystem(), pkg, type, name), replacement);
 	}
 
+	/** Forgets the system-wide replacements, as a new boot does. */
+	public static void clearSystemWideReplacements() {
+		sSystemWideReplacements.clear();
+	}
+
 	private static int findId(Resources res, String pkg, String type, String name) {
 		int id = res.getIdentifier(name, type, pkg);
 		if (id == 0)
@@ -112,6 +117,12 @@ public class XResources extends Resources {
 		Bitmap bitmap = Bitmap.createBitmap(Math.round(solid[0] * scale), Math.round(solid[1] * scale), Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(solid[2]);
 		return new BitmapDrawable(this, bitmap);
+	}
+
+	@Override
+	public String[] getStringArray(int id) {
+		Object value = value(id);
+		return value == null ? super.getStringArray(id) : (String[]) value;
 	}
 
 	@Override

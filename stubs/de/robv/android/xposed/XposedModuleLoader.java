@@ -22,6 +22,7 @@ public final class XposedModuleLoader {
 
 	public XposedModuleLoader(Context moduleContext) throws Exception {
 		XposedBridge.clearHooks();
+		XResources.clearSystemWideReplacements();
 		String className;
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(moduleContext.getAssets().open("xposed_init")))) {
 			className = reader.readLine().trim();

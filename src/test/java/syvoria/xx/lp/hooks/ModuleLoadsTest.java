@@ -26,9 +26,8 @@ public class ModuleLoadsTest {
 		System.setErr(new PrintStream(log, true));
 		try {
 			for (String packageName : new String[] {"android", "com.android.phone", "com.android.systemui", "com.sonyericsson.home"}) {
-				int hooked = XposedBridge.hookedMemberCount();
 				ModuleLoading.load(packageName);
-				assertTrue(packageName, packageName.equals("android") || XposedBridge.hookedMemberCount() > hooked);
+				assertTrue(packageName, XposedBridge.hookedMemberCount() > 0);
 			}
 		} finally {
 			System.setErr(err);

@@ -27,7 +27,7 @@ public class ModuleLoadsTest {
 		try {
 			for (String packageName : new String[] {"android", "com.android.phone", "com.android.systemui", "com.sonyericsson.home"}) {
 				ModuleLoading.load(packageName);
-				assertTrue(packageName, packageName.equals("android") || XposedBridge.hookedMemberCount() > 0);
+				assertTrue(packageName, XposedBridge.hookedMemberCount() > 0);
 			}
 		} finally {
 			System.setErr(err);

@@ -26,12 +26,10 @@ public class Android_NotificationManagerService {
 	public static void hook() {
 		try {
 			Class<?> NotificationManagerService = XposedHelpers.findClass("com.android.server.notification.NotificationManagerService", Xposed.mClassLoader);
-			XposedBridge.hookAllConstructors(NotificationManagerService, new XC_MethodHook() {
+			// The service is made from its context alone.
+			XposedBridge.hookMethod(NotificationManagerService.getDeclaredConstructor(Context.class), new XC_MethodHook() {
 				@Override
 				protected void afterHookedMethod(MethodHookParam param) throws Throwable {
-					// The service is made from its context alone; a constructor it calls runs this hook too.
-					if (param.args.length != 1)
-						return;
 					BroadcastReceiver receiver = new BroadcastReceiver() {
 						@Override
 						public void onReceive(Context context, Intent intent) {

@@ -3,7 +3,6 @@ package com.android.internal.policy.impl;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.WindowManagerPolicy;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,11 +14,11 @@ class GlobalActions {
 	private final List<String> mItems = new ArrayList<>();
 	private boolean mShowing;
 
-	GlobalActions(Context context, WindowManagerPolicy.WindowManagerFuncs windowManagerFuncs) {
+	GlobalActions(Context context) {
 		mContext = context;
 	}
 
-	public void showDialog(boolean keyguardShowing, boolean isDeviceProvisioned) {
+	public void showDialog() {
 		Resources res = mContext.getResources();
 		mItems.clear();
 		Collections.addAll(mItems, res.getStringArray(res.getIdentifier("config_globalActionsList", "array", "android")));

@@ -19,12 +19,10 @@ public class PhoneWindowManager implements WindowManagerPolicy {
 	PowerManager mPowerManager;
 	Handler mHandler;
 	KeyguardServiceDelegate mKeyguardDelegate;
-	WindowManagerFuncs mWindowManagerFuncs;
 	GlobalActions mGlobalActions;
 
 	public void init(Context context, IWindowManager windowManager, WindowManagerFuncs windowManagerFuncs) {
 		mContext = context;
-		mWindowManagerFuncs = windowManagerFuncs;
 		mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		mHandler = new Handler();
 		mKeyguardDelegate = (KeyguardServiceDelegate) XposedHelpers.newInstance(KeyguardServiceDelegate.class, context);
@@ -33,8 +31,8 @@ public class PhoneWindowManager implements WindowManagerPolicy {
 	/** Shows the power menu. */
 	public void showGlobalActions() {
 		if (mGlobalActions == null)
-			mGlobalActions = new GlobalActions(mContext, mWindowManagerFuncs);
-		mGlobalActions.showDialog(mKeyguardDelegate.isShowing(), true);
+			mGlobalActions = new GlobalActions(mContext);
+		mGlobalActions.showDialog();
 	}
 
 	/** Decides what becomes of a key as it comes in; this stand-in passes every key on to the user (1). */

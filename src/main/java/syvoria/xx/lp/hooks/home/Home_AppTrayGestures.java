@@ -19,9 +19,9 @@ import syvoria.xx.lp.Xposed;
 public class Home_AppTrayGestures {
 
 	/**
-	 * Swipe threshold in raw event pixels, as on the desktop.
+	 * Swipe threshold in raw event pixels, the desktop's.
 	 */
-	private static final int MIN_DISTANCE = 100;
+	private static final int MIN_DISTANCE = Home_DesktopGestures.MyGestureDetector.MIN_DISTANCE;
 
 	private static String mSwipeUpAction;
 	private static String mSwipeDownAction;

@@ -230,7 +230,7 @@ public class Home_DesktopGestures {
 		/**
 		 * Swipe threshold in raw event pixels, not density-independent units.
 		 */
-		private final int MIN_DISTANCE = 100;
+		static final int MIN_DISTANCE = 100;
 		private float upX, upY, downX, downY;
 		private boolean blockVertical, blockHorizontal;
 		

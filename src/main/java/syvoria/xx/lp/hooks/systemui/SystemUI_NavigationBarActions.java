@@ -30,6 +30,7 @@ public class SystemUI_NavigationBarActions {
 	 * The keys' view ids in System UI and their names in the preference keys.
 	 */
 	private static final String[][] KEYS = { { "back", "back" }, { "home", "home" }, { "recent_apps", "recents" } };
+	private static final int[] mKeyIds = new int[KEYS.length];
 	private static final int[] mDoubleTapActions = new int[KEYS.length];
 	private static final int[] mLongPressActions = new int[KEYS.length];
 	private static Context mContext;
@@ -65,6 +66,9 @@ public class SystemUI_NavigationBarActions {
 	public static void init(PhoneStatusBar thiz) {
 
 		mContext = thiz.mContext;
+
+		for (int i = 0; i < KEYS.length; i++)
+			mKeyIds[i] = mContext.getResources().getIdentifier(KEYS[i][0], "id", Xposed.SYSTEM_UI_PACKAGE_NAME);
 
 		updatePreferences();
 
@@ -128,7 +132,7 @@ public class SystemUI_NavigationBarActions {
 	private static int getKeyIndex(View key) {
 
 		for (int i = 0; i < KEYS.length; i++)
-			if (key.getId() == key.getResources().getIdentifier(KEYS[i][0], "id", Xposed.SYSTEM_UI_PACKAGE_NAME))
+			if (key.getId() == mKeyIds[i])
 				return i;
 
 		return -1;

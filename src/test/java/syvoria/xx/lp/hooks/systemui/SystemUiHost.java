@@ -17,7 +17,6 @@ import com.android.systemui.statusbar.phone.QSTileHost;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,9 +73,7 @@ final class SystemUiHost {
 	}
 
 	static Object getStatic(Class<?> c, String field) throws Exception {
-		Field f = c.getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(null);
+		return XposedHelpers.findField(c, field).get(null);
 	}
 
 	/** The view of System UI of this id name under the parent. */

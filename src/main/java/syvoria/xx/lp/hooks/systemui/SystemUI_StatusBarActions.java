@@ -194,21 +194,12 @@ public class SystemUI_StatusBarActions {
 		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
 			return mStatusBarTwoFingersTapAction == 1 && event.getPointerCount() == 2;
 		}
-		return event.getActionMasked() == MotionEvent.ACTION_DOWN
-				&& (mStatusBarLeftTapAction == 2 && isInPulldownZone(thiz, event.getX(), true)
-						|| mStatusBarRightTapAction == 2 && isInPulldownZone(thiz, event.getX(), false));
-	}
-
-	/**
-	 * Whether x lies in the left or the right quick pulldown zone.
-	 */
-	private static boolean isInPulldownZone(NotificationPanelView thiz, float x, boolean left) {
 		float w = thiz.getMeasuredWidth();
 		float region = w * QUICK_PULLDOWN_REGION_FRACTION;
-		// In RTL layouts the two edge zones swap sides, so "left" keeps meaning the leading
-		// side.
-		boolean atLeftEdge = left != thiz.isLayoutRtl();
-		return atLeftEdge ? x < region : w - region < x;
+		// Measured from the leading edge, so "left" keeps meaning the leading side in RTL layouts.
+		float x = thiz.isLayoutRtl() ? w - event.getX() : event.getX();
+		return event.getActionMasked() == MotionEvent.ACTION_DOWN
+				&& (mStatusBarLeftTapAction == 2 && x < region || mStatusBarRightTapAction == 2 && w - region < x);
 	}
 
 	/**
@@ -230,9 +221,23 @@ public class SystemUI_StatusBarActions {
 			View header = mKeyguardShowing ? mKeyguardStatusBar : mHeader;
 			boolean onHeader = useHeader && x >= header.getLeft() && x <= header.getRight()
 					&& y >= header.getTop() && y <= header.getBottom();
-			boolean leftSidePulldown = isInPulldownZone(thiz, x, true);
-			boolean rightSidePulldown = isInPulldownZone(thiz, x, false);
+			float w = thiz.getMeasuredWidth();
+			float region = w * QUICK_PULLDOWN_REGION_FRACTION;
+			boolean leftSidePulldown;
+			boolean rightSidePulldown;
 			boolean canQuickPullDown = false;
+			// In RTL layouts the two edge zones swap sides, so "left" keeps meaning the leading
+			// side.
+			if (thiz.isLayoutRtl()) {
+				leftSidePulldown = w - region < x;
+			} else {
+				leftSidePulldown = x < region;
+			}
+			if (thiz.isLayoutRtl()) {
+				rightSidePulldown = x < region;
+			} else {
+				rightSidePulldown = w - region < x;
+			}
 			if (mStatusBarLeftTapAction == 1 && leftSidePulldown) {
 				canQuickPullDown = true;
 			}

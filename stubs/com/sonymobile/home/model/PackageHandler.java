@@ -4,12 +4,18 @@ package com.sonymobile.home.model;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.UserHandle;
 
 import com.sonymobile.home.data.ActivityItem;
+import com.sonymobile.home.data.AdvWidgetItem;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class PackageHandler {
 	private final Context mContext;
@@ -31,5 +37,25 @@ public class PackageHandler {
 			activities.put(new ActivityItem(name.getPackageName(), name.getClassName()), () -> name);
 		}
 		return activities;
+	}
+
+	/**
+	 * The advanced widgets the launcher offers in its widget list: the activities of framework
+	 * version 3 or newer in the enabled advanced-widget packages that share the launcher's uid.
+	 */
+	public List<AdvWidgetItem> getAllAdvWidgets() throws PackageManager.NameNotFoundException {
+		List<AdvWidgetItem> widgets = new ArrayList<AdvWidgetItem>();
+		PackageManager pm = mContext.getPackageManager();
+		String[] packages = pm.getPackagesForUid(mContext.getApplicationInfo().uid);
+		for (String pack : packages == null ? new String[0] : packages) {
+			if (!pack.startsWith("com.sonyericsson.advancedwidget.") && !pack.startsWith("com.sonymobile.advancedwidget."))
+				continue;
+			PackageInfo info = pm.getPackageInfo(pack, PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);
+			if (info.applicationInfo.enabled && info.activities != null)
+				for (ActivityInfo activity : info.activities)
+					if (activity.metaData != null && activity.metaData.getFloat("com.sonyericsson.advwidget.frameworkversion", 0) >= 3)
+						widgets.add(new AdvWidgetItem(pack, activity.name));
+		}
+		return widgets;
 	}
 }

@@ -47,7 +47,7 @@ public class Home_ListTouchHelperCommon {
 	    }
 
 	    /**
-	     * Example with a bounds difference of 4: Normal at position 2 gives 2/4 - 0.5 = 0.
+	     * Example with a bounds difference of 4: Normal at position 2 gives 2/4 = 0.5.
 	     * EndToStart at -1.5 gives 1. StartToEnd at 5.5 gives (4 - 4)/1.5 + 1 = 1.
 	     */
 	    public static float editWallpaperXoffset(float position, float smallestBound, float smallestBoundAdjusted) {
@@ -66,7 +66,7 @@ public class Home_ListTouchHelperCommon {
 	                break;
 	                
 	            case Normal:
-	                offset = position / difference - 0.5f;	            
+	                offset = position / difference;	            
 	        }
 	        
 	        return offset;

@@ -196,6 +196,20 @@ public class HomeDesktopTest {
 	}
 
 	@Test
+	public void wallpaperPansFromTheFirstPageToTheLastWithInfiniteScrolling() throws Exception {
+		HomeApplication app = Launcher.start("xx_xperia_home_desktop_infinite_scrolling_pref", "1");
+		ListTouchHelper scroller = (ListTouchHelper) XposedHelpers.getObjectField(withPages(XposedHelpers.newInstance(DesktopView.class, new Scene(app, null)), 4), "mScrollController");
+		// A swipe starts the wallpaper in its normal mode, whatever an earlier wrap left.
+		XposedHelpers.callMethod(scroller, "onSwipe", 0f, 0f, 0f, 0f, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+		WallpaperWorker wallpaper = new WallpaperWorker();
+		for (int page = 0; page < 4; page++) {
+			XposedHelpers.setFloatField(scroller, "mPosition", page);
+			XposedHelpers.callMethod(wallpaper, "setOffsetsAsync", null, 0f, 0f);
+			assertEquals(page / 3f, XposedHelpers.getFloatField(wallpaper, "mXOffset"), 0.001);
+		}
+	}
+
+	@Test
 	public void hiddenDockLeavesAFloatingLauncherButtonWhereChosen() throws Exception {
 		HomeApplication app = Launcher.start("xx_xperia_home_stage_hide_dock_pref", true, "xx_xperia_home_stage_floating_button_location_pref", "4");
 		Scene scene = new Scene(app, null);

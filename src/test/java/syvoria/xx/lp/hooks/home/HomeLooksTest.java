@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.content.res.XResources;
@@ -16,6 +18,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.util.Xml;
 
@@ -26,6 +29,7 @@ import com.sonymobile.home.apptray.AppTrayModel;
 import com.sonymobile.home.bitmap.IconUtilities;
 import com.sonymobile.home.bitmap.StaticBitmaps;
 import com.sonymobile.home.data.ActivityItem;
+import com.sonymobile.home.data.AdvWidgetItem;
 import com.sonymobile.home.data.Item;
 import com.sonymobile.home.model.PackageHandler;
 import com.sonymobile.home.presenter.view.ItemViewCreatorBase;
@@ -139,12 +143,33 @@ public class HomeLooksTest {
 		return info;
 	}
 
+	/** Installs an advanced widget of framework version 3 in a package sharing the launcher's uid. */
+	private static void installAdvancedWidget(String pack) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pack;
+		info.applicationInfo = new ApplicationInfo();
+		ActivityInfo activity = new ActivityInfo();
+		activity.name = pack + ".W";
+		activity.metaData = new Bundle();
+		activity.metaData.putFloat("com.sonyericsson.advwidget.frameworkversion", 3);
+		info.activities = new ActivityInfo[] {activity};
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
 	@Test
-	public void hiddenWidgetsLeaveTheLaunchersWidgetList() throws Exception {
-		Launcher.saveList("xx_lp_permanently_hidden_widgets_list", new ComponentName("a", "a.W").toString());
+	public void hiddenWidgetsAndAdvancedWidgetsLeaveTheLaunchersWidgetList() throws Exception {
+		String adv = "com.sonymobile.advancedwidget.";
+		Launcher.saveList("xx_lp_permanently_hidden_widgets_list", new ComponentName("a", "a.W").toString(), new ComponentName(adv + "a", adv + "a.W").toString());
 		installWidget("a");
 		AppWidgetProviderInfo shown = installWidget("b");
-		assertEquals(List.of(shown), XposedHelpers.callMethod(new HomeAppWidgetManager(Launcher.start()), "getInstalledProviders"));
+		installAdvancedWidget(adv + "a");
+		installAdvancedWidget(adv + "b");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(RuntimeEnvironment.getApplication().getApplicationInfo().uid, adv + "a", adv + "b");
+		HomeApplication app = Launcher.start();
+		assertEquals(List.of(shown), XposedHelpers.callMethod(new HomeAppWidgetManager(app), "getInstalledProviders"));
+		List<?> advancedWidgets = (List<?>) XposedHelpers.callMethod(new PackageHandler(app), "getAllAdvWidgets");
+		assertEquals(1, advancedWidgets.size());
+		assertEquals(adv + "b", ((AdvWidgetItem) advancedWidgets.get(0)).getPackageName());
 	}
 
 	@Test

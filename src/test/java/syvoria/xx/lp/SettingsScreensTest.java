@@ -2,6 +2,7 @@ package syvoria.xx.lp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -89,8 +90,10 @@ public class SettingsScreensTest {
 
 		assertEquals(List.of("syvoria.xx.lp.SYSTEM_UI_UPDATE_PREFERENCES"), set("xx_system_ui_navigation_bar_recents_long_press_action_pref", "4"));
 		assertEquals("Close all recents", summary("xx_system_ui_navigation_bar_recents_long_press_action_pref"));
-		set("xx_system_ui_quick_settings_number_of_rows_pref", "3");
-		assertEquals("3", summary("xx_system_ui_quick_settings_number_of_rows_pref"));
+		set("xx_system_ui_quick_settings_number_of_cols_pref", "3");
+		assertEquals("3", summary("xx_system_ui_quick_settings_number_of_cols_pref"));
+		assertNull(mFragment.findPreference("xx_system_ui_quick_settings_number_of_rows_pref"));
+		assertNull(mFragment.findPreference("xx_system_ui_quick_settings_number_of_rows_keyguard_pref"));
 
 		// The rounded corners hook reads the colour with getInt.
 		set("xx_system_ui_appearance_rounded_corners_pref", true);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import de.robv.android.xposed.XposedHelpers;
+
 public abstract class PanelView extends FrameLayout {
 
 	protected PhoneStatusBar mStatusBar;
@@ -28,9 +30,17 @@ public abstract class PanelView extends FrameLayout {
 		setExpandedFraction(0f);
 	}
 
+	/** Tells the status bar when the panel starts to show and when it is hidden again. */
 	public void setExpandedFraction(float fraction) {
+		boolean wasShown = mExpandedFraction > 0;
 		mExpandedFraction = fraction;
 		mExpandedHeight = fraction * getMaxPanelHeight();
+		if (mStatusBar != null && wasShown != fraction > 0) {
+			if (fraction > 0)
+				XposedHelpers.callMethod(mStatusBar, "makeExpandedVisible", false);
+			else
+				XposedHelpers.callMethod(mStatusBar, "makeExpandedInvisible");
+		}
 	}
 
 	public float getExpandedFraction() {

@@ -41,6 +41,7 @@ public class PhoneStatusBar extends BaseStatusBar {
 	int mState = SHADE;
 	int mSystemUiVisibility;
 	boolean mSearchPanelShowing;
+	boolean mExpandedVisible;
 
 	public PhoneStatusBar() {
 	}
@@ -156,6 +157,15 @@ public class PhoneStatusBar extends BaseStatusBar {
 	public void animateExpandNotificationsPanel() {
 		if (mNotificationPanel != null)
 			mNotificationPanel.expand();
+	}
+
+	/** The panel began to show or ended hidden; PanelView calls these through XposedHelpers. */
+	void makeExpandedVisible(boolean force) {
+		mExpandedVisible = true;
+	}
+
+	void makeExpandedInvisible() {
+		mExpandedVisible = false;
 	}
 
 	public void animateCollapsePanels() {

@@ -38,6 +38,7 @@ public class SystemUI_FullScreenMode {
 
 	static boolean mIsTabletDevice, mNavigationBarViewRemoved;
 	private static boolean mStatusBarWindowRemoved;
+	private static boolean mStatusBarWindowTouched;
 	static int mAutoHideBarTimeout = 3000;; //3 seconds for autohiding the bars
 	public static boolean mNavigationBarAutoHideEnabled, mStatusBarAutoHideEnabled;
 	private static PhoneStatusBar mPhoneStatusBar;
@@ -289,6 +290,26 @@ public class SystemUI_FullScreenMode {
 				});
 				
 				/**
+				 * Keep the status bar from auto hiding while its window is touched or its panel is open (if auto hide is enabled)
+				 */
+				XposedHelpers.findAndHookMethod(StatusBarWindowView.class, "dispatchTouchEvent", MotionEvent.class, new XC_MethodHook() {
+					@Override
+					protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
+						int action = ((MotionEvent) param.args[0]).getActionMasked();
+						mStatusBarWindowTouched = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+						updateStatusBarAutoHideDelayCallback();
+					}
+				});
+				XC_MethodHook panelVisibilityHook = new XC_MethodHook() {
+					@Override
+					protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
+						updateStatusBarAutoHideDelayCallback();
+					}
+				};
+				XposedHelpers.findAndHookMethod(PhoneStatusBar.class, "makeExpandedVisible", boolean.class, panelVisibilityHook);
+				XposedHelpers.findAndHookMethod(PhoneStatusBar.class, "makeExpandedInvisible", panelVisibilityHook);
+				
+				/**
 				 * Skip setSlippery while the NavigationBarView is removed from window manager
 				 */
 				XposedHelpers.findAndHookMethod(NavigationBarView.class, "setSlippery", boolean.class, new XC_MethodReplacement() {
@@ -346,6 +367,17 @@ public class SystemUI_FullScreenMode {
 			Handler mHandler = (Handler) XposedHelpers.getObjectField(mPhoneStatusBar, "mHandler");
 			mHandler.removeCallbacks(mStatusBarAutoHideDelay);
 			mHandler.postDelayed(mStatusBarAutoHideDelay, mAutoHideBarTimeout);
+		}
+	}
+	
+	/**
+	 * Hold the status bar autohide while its window is touched or its panel is open, else post it
+	 */
+	private static void updateStatusBarAutoHideDelayCallback() {
+		if (mStatusBarWindowTouched || XposedHelpers.getBooleanField(mPhoneStatusBar, "mExpandedVisible")) {
+			removeStatusBarAutoHideDelayCallback();
+		} else {
+			postStatusBarAutoHideDelayCallback();
 		}
 	}
 	

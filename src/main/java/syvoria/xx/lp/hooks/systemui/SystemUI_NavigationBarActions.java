@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.android.systemui.statusbar.phone.PhoneStatusBar;
 import com.android.systemui.statusbar.policy.KeyButtonView;
@@ -15,6 +16,7 @@ import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
 
+import java.lang.reflect.Member;
 import java.util.List;
 
 import syvoria.xx.lp.Xposed;
@@ -22,7 +24,8 @@ import syvoria.xx.lp.Xposed;
 /**
  * Runs an action on a double tap or a long press of the back, home and recents keys: 0 default,
  * 1 kill app, 2 lock screen, 3 power menu, 4 close all recents. Once an action ran, the rest of
- * the touch reaches the key as a cancel, so the key's own action does not follow.
+ * the touch reaches the key as a cancel, so the key's own action does not follow. A key with a
+ * double tap action gets its own tap only once the double tap time passed with no second tap.
  */
 public class SystemUI_NavigationBarActions {
 
@@ -103,6 +106,21 @@ public class SystemUI_NavigationBarActions {
 			detector = new GestureDetector(key.getContext(), new GestureDetector.SimpleOnGestureListener() {
 
 				@Override
+				public boolean onSingleTapUp(MotionEvent e) {
+					// The key's own tap waits for onSingleTapConfirmed
+					if (waitsForDoubleTap(index, e))
+						mActionRanOnKey = key;
+					return false;
+				}
+
+				@Override
+				public boolean onSingleTapConfirmed(MotionEvent e) {
+					if (waitsForDoubleTap(index, e))
+						tapKey(key, param.method, e);
+					return true;
+				}
+
+				@Override
 				public boolean onDoubleTap(MotionEvent e) {
 					runAction(key, mDoubleTapActions[index]);
 					return true;
@@ -136,6 +154,31 @@ public class SystemUI_NavigationBarActions {
 				return i;
 
 		return -1;
+
+	}
+
+	/**
+	 * A tap of a key with a double tap action waits, unless it was held past the double tap time.
+	 */
+	private static boolean waitsForDoubleTap(int index, MotionEvent e) {
+
+		return mDoubleTapActions[index] != 0 && e.getEventTime() - e.getDownTime() < ViewConfiguration.getDoubleTapTimeout();
+
+	}
+
+	/**
+	 * Gives the key the tap it was kept from, through its own touch handling.
+	 */
+	private static void tapKey(View key, Member onTouchEvent, MotionEvent down) {
+
+		MotionEvent up = MotionEvent.obtain(down);
+		up.setAction(MotionEvent.ACTION_UP);
+		try {
+			XposedBridge.invokeOriginalMethod(onTouchEvent, key, new Object[] { down });
+			XposedBridge.invokeOriginalMethod(onTouchEvent, key, new Object[] { up });
+		} catch (Exception e) {
+			XposedBridge.log(e);
+		}
 
 	}
 

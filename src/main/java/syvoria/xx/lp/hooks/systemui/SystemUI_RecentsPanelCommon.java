@@ -13,6 +13,7 @@ import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
 
+import syvoria.xx.lp.R;
 import syvoria.xx.lp.Xposed;
 
 /**
@@ -44,7 +45,7 @@ public class SystemUI_RecentsPanelCommon {
 
 						mCloseAllRecentsButton = new ImageButton(mRecentsView.getContext());
 						mCloseAllRecentsButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-						mCloseAllRecentsButton.setContentDescription("Close all");
+						mCloseAllRecentsButton.setContentDescription(Xposed.mXModuleResources.getString(R.string.action_close_all_recents_text));
 						mCloseAllRecentsButton.setOnClickListener(new View.OnClickListener() {
 
 							@Override

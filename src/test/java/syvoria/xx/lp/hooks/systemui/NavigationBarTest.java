@@ -52,6 +52,20 @@ public class NavigationBarTest {
 	}
 
 	@Test
+	public void keyWithADoubleTapActionTapsOnceTheDoubleTapTimePassed() throws Exception {
+		boot("xx_system_ui_navigation_bar_home_double_tap_action_pref", "1");
+		int[] clicks = { 0 };
+		key("home").setOnClickListener(v -> clicks[0]++);
+		touch(key("home"), "onTouchEvent", ACTION_DOWN, 10, 10, 0, ACTION_UP, 10, 10, 50, ACTION_DOWN, 10, 10, 150, ACTION_UP, 10, 10, 200);
+		idle(1000);
+		assertEquals(0, clicks[0]);
+		touch(key("home"), "onTouchEvent", ACTION_DOWN, 10, 10, 0, ACTION_UP, 10, 10, 50);
+		assertEquals(0, clicks[0]);
+		idle(1000);
+		assertEquals(1, clicks[0]);
+	}
+
+	@Test
 	public void killAppActionForceStopsTheForegroundApp() throws Exception {
 		ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -71,6 +85,7 @@ public class NavigationBarTest {
 		assertEquals(View.GONE, ((View) get(recents, "mSmallAppsBar")).getVisibility());
 		View closeAll = recents.getChildAt(recents.getChildCount() - 1);
 		assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((FrameLayout.LayoutParams) closeAll.getLayoutParams()).gravity);
+		assertEquals("Close all recents", closeAll.getContentDescription());
 		recents.setTasks(List.of(1, 2));
 		closeAll.performClick();
 		assertTrue(recents.getTasks().isEmpty());

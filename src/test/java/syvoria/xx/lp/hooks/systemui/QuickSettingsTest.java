@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Set;
 
 import de.robv.android.xposed.XposedHelpers;
+import syvoria.xx.lp.R;
 import syvoria.xx.lp.hooks.systemui.tiles.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +172,16 @@ public class QuickSettingsTest {
 		assertEquals("jdoe.xx.lp.NETWORK_MODE", lastSent().getAction());
 		assertEquals(9, lastSent().getIntExtra("XX_NEW_NETWORK_MODE", -1));
 		assertEquals("4G", state(NetworkModeTile.class, "label"));
+	}
+
+	@Test
+	public void newTilesTakeTheirLabelsFromTheModulesStrings() throws Exception {
+		Settings.Global.putInt(SETTINGS, "preferred_network_mode", 2);
+		boot();
+		Object[] labels = { GpsTile.class, R.string.pref_tile_gps, LockscreenTile.class, R.string.pref_tile_lockscreen,
+				VolumeLevelsTile.class, R.string.pref_tile_volume_levels, NetworkModeTile.class, R.string.pref_tile_network_mode };
+		for (int i = 0; i < labels.length; i += 2)
+			assertEquals(RuntimeEnvironment.getApplication().getString((Integer) labels[i + 1]), state((Class<?>) labels[i], "label"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -121,6 +122,25 @@ public class StatusBarTest {
 	}
 
 	@Test
+	public void hiddenStatusBarStaysWhileTouchedAndWhileItsPanelIsOpen() throws Exception {
+		PhoneStatusBar bar = boot();
+		View window = (View) get(bar, "mStatusBarWindow");
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", "STATUS_BAR;HIDE"));
+		touch(get(getStatic(SystemUI_FullScreenMode.class, "mStatusBarAutoHide"), "mSwipeView"), "dispatchTouchEvent", ACTION_DOWN, 10, 4, 0, ACTION_MOVE, 10, 30, 10);
+		touch(window, "dispatchTouchEvent", ACTION_DOWN, 10, 10, 20);
+		idle(4000);
+		assertTrue(window.isAttachedToWindow());
+		PanelView panel = (PanelView) get(bar, "mNotificationPanel");
+		panel.expand();
+		touch(window, "dispatchTouchEvent", ACTION_UP, 10, 500, 0);
+		idle(4000);
+		assertTrue(window.isAttachedToWindow());
+		panel.collapse();
+		idle(3000);
+		assertFalse(window.isAttachedToWindow());
+	}
+
+	@Test
 	public void centredClockSitsInTheMiddleOfTheStatusBar() throws Exception {
 		View clock = find(get(boot("xx_system_ui_status_center_clock_pref", true), "mStatusBarContents"), "clock");
 		assertTrue(clock.getParent() instanceof RelativeLayout);
@@ -131,7 +151,9 @@ public class StatusBarTest {
 		boot("xx_system_ui_appearance_rounded_corners_pref", true, "xx_system_ui_appearance_rounded_corners_color_pref", Color.RED);
 		View top = (View) getStatic(SystemUI_RoundedCorners.class, "mTopRoundedCorners");
 		assertTrue(top.isAttachedToWindow());
-		assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY), ((ImageView) top.findViewWithTag("rounded_corner_ul_xml")).getColorFilter());
+		ImageView corner = (ImageView) top.findViewWithTag("rounded_corner_ul_xml");
+		assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY), corner.getColorFilter());
+		assertEquals(Color.WHITE, ((BitmapDrawable) corner.getDrawable()).getBitmap().getPixel(0, 0));
 		update("xx_system_ui_appearance_rounded_corners_pref", false);
 		assertEquals(View.GONE, top.getVisibility());
 	}

@@ -5,6 +5,8 @@ import android.provider.Settings;
 import com.android.systemui.qs.QSTile;
 import com.android.systemui.statusbar.policy.KeyguardMonitor;
 
+import syvoria.xx.lp.R;
+import syvoria.xx.lp.Xposed;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles.XXBooleanState;
 
@@ -46,7 +48,7 @@ public class GpsTile extends QSTile<XXBooleanState> {
 
         state.iconId = -1;
         state.icon = ResourceIcon.get(android.R.drawable.ic_menu_mylocation);
-        state.label = "GPS";
+        state.label = Xposed.mXModuleResources.getString(R.string.pref_tile_gps);
         state.contentDescription = state.label;
     }
 

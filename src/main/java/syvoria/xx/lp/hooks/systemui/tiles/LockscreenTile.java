@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.android.systemui.qs.QSTile;
 import com.android.systemui.statusbar.policy.KeyguardMonitor;
 
+import syvoria.xx.lp.R;
+import syvoria.xx.lp.Xposed;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles.XXBooleanState;
 
@@ -43,7 +45,7 @@ public class LockscreenTile extends QSTile<XXBooleanState> {
 
         state.iconId = -1;
         state.icon = ResourceIcon.get(android.R.drawable.ic_lock_lock);
-        state.label = "Lock screen";
+        state.label = Xposed.mXModuleResources.getString(R.string.pref_tile_lockscreen);
         state.contentDescription = state.label;
     }
 

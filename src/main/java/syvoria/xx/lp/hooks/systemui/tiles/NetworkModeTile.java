@@ -6,6 +6,8 @@ import android.provider.Settings;
 import com.android.systemui.qs.QSTile;
 import com.android.systemui.statusbar.policy.KeyguardMonitor;
 
+import syvoria.xx.lp.R;
+import syvoria.xx.lp.Xposed;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles.XXSignalState;
 
@@ -64,7 +66,7 @@ public class NetworkModeTile extends QSTile<XXSignalState> {
 
         state.iconId = -1;
         state.icon = ResourceIcon.get(android.R.drawable.stat_sys_phone_call);
-        state.label = mode == MODE_2G ? "2G" : (mode == MODE_3G ? "3G" : (mode == MODE_4G ? "4G" : "Network mode"));
+        state.label = mode == MODE_2G ? "2G" : (mode == MODE_3G ? "3G" : (mode == MODE_4G ? "4G" : Xposed.mXModuleResources.getString(R.string.pref_tile_network_mode)));
         state.contentDescription = state.label;
     }
 

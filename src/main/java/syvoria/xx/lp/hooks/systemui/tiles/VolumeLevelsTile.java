@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import com.android.systemui.qs.QSTile;
 import com.android.systemui.statusbar.policy.KeyguardMonitor;
 
+import syvoria.xx.lp.R;
+import syvoria.xx.lp.Xposed;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles;
 import syvoria.xx.lp.hooks.systemui.SystemUI_QuickSettingsTiles.XXBooleanState;
 
@@ -46,7 +48,7 @@ public class VolumeLevelsTile extends QSTile<XXBooleanState> {
 
         state.iconId = -1;
         state.icon = ResourceIcon.get(android.R.drawable.ic_lock_silent_mode_off);
-        state.label = "Volume";
+        state.label = Xposed.mXModuleResources.getString(R.string.pref_tile_volume_levels);
         state.contentDescription = state.label;
     }
 

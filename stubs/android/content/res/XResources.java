@@ -23,6 +23,7 @@ public class XResources extends Resources {
 	private final String mPackageName;
 	private final Object[][] mTable;
 	private final Map<Integer, Object> mReplacements = new ConcurrentHashMap<>();
+	private final Map<Integer, Bitmap> mBitmaps = new ConcurrentHashMap<>();
 
 	public XResources(String packageName, Object[][] table) {
 		super(getSystem().getAssets(), getSystem().getDisplayMetrics(), getSystem().getConfiguration());
@@ -114,7 +115,8 @@ public class XResources extends Resources {
 			return super.getDrawableForDensity(id, density, theme);
 		int[] solid = (int[]) value;
 		float scale = getDisplayMetrics().density;
-		Bitmap bitmap = Bitmap.createBitmap(Math.round(solid[0] * scale), Math.round(solid[1] * scale), Bitmap.Config.ARGB_8888);
+		// As in the framework's drawable cache, the drawables of one id share one bitmap.
+		Bitmap bitmap = mBitmaps.computeIfAbsent(id, key -> Bitmap.createBitmap(Math.round(solid[0] * scale), Math.round(solid[1] * scale), Bitmap.Config.ARGB_8888));
 		bitmap.eraseColor(solid[2]);
 		return new BitmapDrawable(this, bitmap);
 	}

@@ -109,7 +109,7 @@ public class XperiaHomeFragment extends PreferenceFragment implements SharedPref
         mTextView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         // The text size and colour are set after setTextAppearance, so they override whatever size
         // and colour that call applies.
-        mTextView.setTextAppearance(getActivity(), android.R.attr.preferenceCategoryStyle);
+        mTextView.setTextAppearance(getActivity(), android.R.style.TextAppearance_Material_Body2);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the header is 18 sp and follows the user's font
         // scale.
         mTextView.setTextSize(2, 18f);
@@ -158,7 +158,7 @@ public class XperiaHomeFragment extends PreferenceFragment implements SharedPref
             getPreferenceScreen().findPreference(key).setSummary(getFloatButtomLocationSummary(prefs.getString(key, "6")));
         }
         if (key.equals("xx_xperia_home_stage_number_of_shortcuts_pref")) {
-            getPreferenceScreen().findPreference(key).setSummary(getStageNumberOfShortcutsSummary(prefs.getString(key, "6")));
+            getPreferenceScreen().findPreference(key).setSummary(getStageNumberOfShortcutsSummary(prefs.getString(key, "0")));
         }
         if (key.equals("xx_xperia_home_desktop_pagination_markers_position_pref")) {
             getPreferenceScreen().findPreference(key).setSummary(getDesktopPaginationMarkersPosSummary(prefs.getString(key, "2")));

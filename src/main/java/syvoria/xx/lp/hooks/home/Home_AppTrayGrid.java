@@ -49,10 +49,9 @@ public class Home_AppTrayGrid
 						mScreenHeight = DisplayUtils.getRealScreenDimensions(mContext)[1];
 
 						BitmapDrawable pgSelect = (BitmapDrawable) res.getDrawable(res.getIdentifier("home_pagination_selected", "drawable", PackageName));
+						// Only the bitmap height is needed; the bitmap is the launcher's cached one, which
+						// still draws the pagination markers, so it is left alone.
 						mAppTrayPaginationHeight = pgSelect.getBitmap().getHeight();
-						// Only the bitmap height is needed, so the bitmap is recycled right after
-						// reading it.
-						pgSelect.getBitmap().recycle();
 
 						int mApptrayGridRow = res.getInteger(res.getIdentifier("apptray_grid_rows", "integer", PackageName));
 						int mApptrayGridColumn = res.getInteger(res.getIdentifier("apptray_grid_columns", "integer", PackageName));

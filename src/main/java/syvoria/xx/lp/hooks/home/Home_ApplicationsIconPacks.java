@@ -163,6 +163,8 @@ public class Home_ApplicationsIconPacks {
 
 		PackageManager pm = mContext.getPackageManager();
 
+		InputStream appfilterstream = null;
+
 		try {
 			mIconPackRes = pm.getResourcesForApplication(mIconPackPackage);
 
@@ -178,7 +180,7 @@ public class Home_ApplicationsIconPacks {
 			} else {
 
 				try {
-					InputStream appfilterstream = mIconPackRes.getAssets().open("appfilter.xml");
+					appfilterstream = mIconPackRes.getAssets().open("appfilter.xml");
 
 					XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 					factory.setNamespaceAware(true);
@@ -229,6 +231,12 @@ public class Home_ApplicationsIconPacks {
 			Log.d("xx_log", "Cannot parse icon pack appfilter.xml");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (appfilterstream != null) appfilterstream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -283,7 +291,7 @@ public class Home_ApplicationsIconPacks {
 			}
 
 			// Falls back to the default density when no density-specific drawable was found.
-			if (drawable == null) {
+			if (drawable == null && drawableResId > 0) {
 
 				drawable = mIconPackRes.getDrawable(drawableResId);
 			}

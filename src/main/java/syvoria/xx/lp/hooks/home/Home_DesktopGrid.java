@@ -78,10 +78,9 @@ public class Home_DesktopGrid {
 							boolean showSearchBar = res.getBoolean(res.getIdentifier("show_search_bar", "bool", XPERIA_HOME_PACKAGE_NAME));
 
 							BitmapDrawable pagination = (BitmapDrawable) res.getDrawable(res.getIdentifier("home_pagination_selected", "drawable", XPERIA_HOME_PACKAGE_NAME));
-							// Only the bitmap height is needed, so the bitmap is recycled right
-							// after reading it.
+							// Only the bitmap height is needed; the bitmap is the launcher's cached
+							// one, which still draws the pagination markers, so it is left alone.
 							int paginationHeight = pagination.getBitmap().getHeight();
-							pagination.getBitmap().recycle();
 
 							mPaginationHeight = paginationHeight;
 							mSearchBarHeight = searchBarBreadth;

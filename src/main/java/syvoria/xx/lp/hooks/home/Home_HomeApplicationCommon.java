@@ -99,12 +99,16 @@ public class Home_HomeApplicationCommon {
 								}
 							};
 
+							// The settings app's broadcasts come only from holders of its own permission, the
+							// badge one only from System UI
 							IntentFilter filter = new IntentFilter();
 							filter.addAction("syvoria.xx.lp.XPERIA_HOME_UPDATE_PREFERENCES");
 							filter.addAction("syvoria.xx.lp.XPERIA_HOME_REPLACE_CURRENT_FRAGMENT");
-							filter.addAction("jdoe.xx.lp.XPERIA_HOME_PUT_OR_REMOVE_BADGE_VIEW");
 
-							context.registerReceiver(receiver, filter);
+							context.registerReceiver(receiver, filter, "syvoria.xx.lp.permission.SETTINGS", null);
+
+							filter = new IntentFilter("jdoe.xx.lp.XPERIA_HOME_PUT_OR_REMOVE_BADGE_VIEW");
+							context.registerReceiver(receiver, filter, "android.permission.STATUS_BAR_SERVICE", null);
 						}
 					}
 			);

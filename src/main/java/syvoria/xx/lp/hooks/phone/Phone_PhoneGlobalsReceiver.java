@@ -38,7 +38,8 @@ public class Phone_PhoneGlobalsReceiver {
                         }
                     };
                     IntentFilter intent = new IntentFilter("jdoe.xx.lp.NETWORK_MODE");
-                    XposedHelpers.callMethod(param.thisObject, "registerReceiver", new Object[]{receiver, intent});
+                    // Only System UI, whose network mode tile sends it, holds this permission
+                    XposedHelpers.callMethod(param.thisObject, "registerReceiver", new Object[]{receiver, intent, "android.permission.STATUS_BAR_SERVICE", null});
                 }
             }});
         } catch (Exception e) {

@@ -210,7 +210,8 @@ public class SystemUI_FullScreenMode {
 					protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
 						Context mContext = (Context) XposedHelpers.getObjectField(param.thisObject, "mContext");
 						mIsTabletDevice = DisplayUtils.isTablet(mContext.getResources());
-						mContext.registerReceiver(mShowHideBarsReceiver, new IntentFilter("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS"));
+						// Only callers allowed to change the status bar may hide or show the bars
+						mContext.registerReceiver(mShowHideBarsReceiver, new IntentFilter("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS"), "android.permission.STATUS_BAR", null);
 					} 
 				});
 				
@@ -539,12 +540,12 @@ public class SystemUI_FullScreenMode {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.hasExtra("BAR;VISIBILITY")) {
-				String[] barAndVisibility = intent.getStringExtra("BAR;VISIBILITY").split(";");
-				String bar = barAndVisibility[0];
-				String visibility = barAndVisibility[1];
-				StatusBarWindowView mStatusBarWindow = (StatusBarWindowView) XposedHelpers.getObjectField(mPhoneStatusBar, "mStatusBarWindow");
-				NavigationBarView mNavigationBarView = (NavigationBarView) XposedHelpers.getObjectField(mPhoneStatusBar, "mNavigationBarView");
 				try {
+					String[] barAndVisibility = intent.getStringExtra("BAR;VISIBILITY").split(";");
+					String bar = barAndVisibility[0];
+					String visibility = barAndVisibility[1];
+					StatusBarWindowView mStatusBarWindow = (StatusBarWindowView) XposedHelpers.getObjectField(mPhoneStatusBar, "mStatusBarWindow");
+					NavigationBarView mNavigationBarView = (NavigationBarView) XposedHelpers.getObjectField(mPhoneStatusBar, "mNavigationBarView");
 					if(bar.equals("BOTH_BARS")) {
 						if(visibility.equals("HIDE")) {
 			        		if(mStatusBarWindow != null) {

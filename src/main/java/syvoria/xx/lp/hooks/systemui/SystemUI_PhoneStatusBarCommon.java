@@ -130,13 +130,19 @@ public class SystemUI_PhoneStatusBarCommon {
 
 							};
 
+							// The settings app's broadcasts come only from holders of its own permission; the
+							// expand ones, sent by Xperia Home, need what the platform asks for expanding the panels
 							IntentFilter intent = new IntentFilter();
 							intent.addAction("syvoria.xx.lp.SYSTEM_UI_UPDATE_PREFERENCES");
-							intent.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS");
-							intent.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_QUICK_SETTINGS");
 							intent.addAction("syvoria.xx.lp.SYSTEM_UI_KILL_ME");
 
-							thiz.mContext.registerReceiver(receiver, intent);
+							thiz.mContext.registerReceiver(receiver, intent, "syvoria.xx.lp.permission.SETTINGS", null);
+
+							intent = new IntentFilter();
+							intent.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS");
+							intent.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_QUICK_SETTINGS");
+
+							thiz.mContext.registerReceiver(receiver, intent, "android.permission.EXPAND_STATUS_BAR", null);
 
 						}
 

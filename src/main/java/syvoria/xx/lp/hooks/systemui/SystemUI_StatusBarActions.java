@@ -144,8 +144,8 @@ public class SystemUI_StatusBarActions {
 					XposedHelpers.setBooleanField(thiz, "mConflictingQsExpansionGesture", true);
 					XposedHelpers.callMethod(thiz, "onQsExpansionStarted");
 					XposedHelpers.setFloatField(thiz, "mInitialHeightOnTouch", mQsExpansionHeight);
-					XposedHelpers.setFloatField(thiz, "mInitialTouchY", event.getX());
-					XposedHelpers.setFloatField(thiz, "mInitialTouchX", event.getY());
+					XposedHelpers.setFloatField(thiz, "mInitialTouchY", event.getY());
+					XposedHelpers.setFloatField(thiz, "mInitialTouchX", event.getX());
 				}
 				if (mExpandedHeight != 0) {
 					XposedHelpers.callMethod(thiz, "handleQsDown", event);

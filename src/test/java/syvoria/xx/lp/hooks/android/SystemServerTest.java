@@ -71,9 +71,12 @@ public class SystemServerTest {
 
 	/** SDK 35 can't make the abstract Phone, so the switch ends at PhoneGlobals.phone, after the mode is stored. */
 	@Test
-	public void networkModeBroadcastStoresTheModeAsFarAsThePhone() throws Exception {
+	public void networkModeBroadcastFromSystemUiStoresTheModeAsFarAsThePhone() throws Exception {
 		ModuleLoading.load("com.android.phone");
 		XposedHelpers.callMethod(XposedHelpers.newInstance(PhoneGlobals.class, mApp), "onCreate");
+		broadcast(new Intent("jdoe.xx.lp.NETWORK_MODE").putExtra("XX_NEW_NETWORK_MODE", 1));
+		assertEquals(-1, Settings.Secure.getInt(mResolver, "preferred_network_mode", -1));
+		shadowOf(mApp).grantPermissions("android.permission.STATUS_BAR_SERVICE");
 		assertThrows(NullPointerException.class, () -> broadcast(new Intent("jdoe.xx.lp.NETWORK_MODE").putExtra("XX_NEW_NETWORK_MODE", 1)));
 		assertEquals(1, Settings.Secure.getInt(mResolver, "preferred_network_mode"));
 	}

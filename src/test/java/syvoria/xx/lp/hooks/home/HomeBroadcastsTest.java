@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -74,7 +76,12 @@ public class HomeBroadcastsTest {
 	public void badgesSentBySystemUiShowOnTheirApps() throws Exception {
 		HomeApplication app = Launcher.start("xx_xperia_home_applications_extra_notifications_badge_pref", true);
 		BadgeManager badges = (BadgeManager) XposedHelpers.newInstance(BadgeManager.class);
-		app.sendBroadcast(new Intent("jdoe.xx.lp.XPERIA_HOME_PUT_OR_REMOVE_BADGE_VIEW").putExtra("PACKAGE", "a").putExtra("CLASS", "a.A").putExtra("BADGE_VIEW_TEXT", "3").putExtra("SHOW_BADGE_VIEW", true));
+		Intent badge = new Intent("jdoe.xx.lp.XPERIA_HOME_PUT_OR_REMOVE_BADGE_VIEW").putExtra("PACKAGE", "a").putExtra("CLASS", "a.A").putExtra("BADGE_VIEW_TEXT", "3").putExtra("SHOW_BADGE_VIEW", true);
+		app.sendBroadcast(badge);
+		Launcher.idle(0);
+		assertEquals(null, ((Map<?, ?>) XposedHelpers.getObjectField(badges, "mBadgeMap")).get(new ActivityItem("a", "a.A")));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.STATUS_BAR_SERVICE");
+		app.sendBroadcast(badge);
 		Launcher.idle(0);
 		assertEquals("3", ((Map<?, ?>) XposedHelpers.getObjectField(badges, "mBadgeMap")).get(new ActivityItem("a", "a.A")));
 	}

@@ -2,6 +2,10 @@ package syvoria.xx.lp.hooks.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.sonymobile.flix.components.Component;
 import com.sonymobile.flix.components.Scene;
@@ -36,6 +40,12 @@ public class HomeGridsTest {
 		return values;
 	}
 
+	/** Asserts that the pagination marker, which the launcher still draws, keeps its bitmap after the grids are made. */
+	private static void assertPaginationMarkerKept(HomeApplication app) {
+		Resources res = HomeApplication.getResourceManager(app).getResources();
+		assertFalse(((BitmapDrawable) res.getDrawable(res.getIdentifier("home_pagination_selected", "drawable", "com.sonyericsson.home"))).getBitmap().isRecycled());
+	}
+
 	@Test
 	public void desktopGridTakesRowsAndColumnsAndCapsTallRowsUnlessOversided() throws Exception {
 		String[] grid = {"xx_xperia_home_desktop_number_of_rows_pref", "2", "xx_xperia_home_desktop_number_of_columns_pref", "5"};
@@ -44,6 +54,7 @@ public class HomeGridsTest {
 		assertEquals("[2, 5, 64, 96]", Arrays.toString(grid(Launcher.start((Object[]) grid), DesktopPresenter.class, "createDesktopGrid")));
 		HomeApplication app = Launcher.start(grid[0], grid[1], grid[2], grid[3], "xx_xperia_home_desktop_oversided_rows_pref", true);
 		assertEquals(135, grid(app, DesktopPresenter.class, "createDesktopGrid")[3]);
+		assertPaginationMarkerKept(app);
 	}
 
 	/** A launcher with the search bar hidden and the pagination markers at the given position, whose desktop grid is made. */
@@ -87,6 +98,7 @@ public class HomeGridsTest {
 		// 4 stock columns of 80 px shared by 5; 470 px less status bar, pagination, action bar
 		// (56) and navigation bar leave 334 px for 6 rows.
 		assertEquals("[6, 5, 64, 55]", Arrays.toString(grid(app, AppTrayPresenter.class, "createAppTrayGrid")));
+		assertPaginationMarkerKept(app);
 		Scene scene = new Scene(app, null);
 		AppTrayView tray = (AppTrayView) XposedHelpers.newInstance(AppTrayView.class, scene);
 		XposedHelpers.callMethod(tray, "onSceneSizeChanged", scene, 320, 470, 0, 0);

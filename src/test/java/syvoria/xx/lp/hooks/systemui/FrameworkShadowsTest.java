@@ -2,9 +2,11 @@ package syvoria.xx.lp.hooks.systemui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static syvoria.xx.lp.hooks.systemui.SystemUiHost.*;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.os.Process;
@@ -66,8 +68,14 @@ public class FrameworkShadowsTest {
 	}
 
 	@Test
-	public void killMeBroadcastRestartsSystemUi() throws Exception {
+	public void killMeBroadcastFromTheSettingsAppAloneRestartsSystemUi() throws Exception {
 		boot();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "other.app";
+		shadowOf(context.getPackageManager()).installPackage(other);
+		context.createPackageContext("other.app", 0).sendBroadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_KILL_ME"));
+		idle(1000);
+		assertEquals(List.of(), Signals.sent);
 		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_KILL_ME"));
 		assertEquals(List.of(9), Signals.sent);
 	}

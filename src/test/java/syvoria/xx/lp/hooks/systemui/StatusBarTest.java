@@ -47,8 +47,11 @@ import syvoria.xx.lp.utils.ResourceUtils;
 public class StatusBarTest {
 
 	@Test
-	public void expandBroadcastsOpenTheNotificationsAndTheQuickSettings() throws Exception {
+	public void expandBroadcastsOpenTheNotificationsAndTheQuickSettingsForHoldersOfTheExpandPermission() throws Exception {
 		PanelView panel = (PanelView) get(boot(), "mNotificationPanel");
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS"));
+		assertEquals(0f, panel.getExpandedFraction(), 0);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.EXPAND_STATUS_BAR");
 		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS"));
 		assertEquals(1f, panel.getExpandedFraction(), 0);
 		panel.collapse();
@@ -99,10 +102,19 @@ public class StatusBarTest {
 		assertFalse(nav.isAttachedToWindow());
 	}
 
+	/** Sends the bars' broadcast as a caller allowed to change the status bar. */
+	private static void bars(String barAndVisibility) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.STATUS_BAR");
+		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", barAndVisibility));
+	}
+
 	@Test
 	public void hiddenStatusBarShowsForAWhileOnASwipeDownAndOnTheShowBroadcast() throws Exception {
 		View window = (View) get(boot(), "mStatusBarWindow");
 		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", "STATUS_BAR;HIDE"));
+		assertTrue(window.isAttachedToWindow());
+		bars("STATUS_BAR");
+		bars("STATUS_BAR;HIDE");
 		assertFalse(window.isAttachedToWindow());
 		BarTransitions transitions = new PhoneStatusBarTransitions(window);
 		XposedHelpers.callMethod(transitions, "transitionTo", BarTransitions.MODE_OPAQUE, false);
@@ -116,7 +128,7 @@ public class StatusBarTest {
 		assertTrue(window.isAttachedToWindow());
 		idle(3000);
 		assertFalse(window.isAttachedToWindow());
-		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", "STATUS_BAR;SHOW"));
+		bars("STATUS_BAR;SHOW");
 		idle(3000);
 		assertTrue(window.isAttachedToWindow());
 	}
@@ -125,7 +137,7 @@ public class StatusBarTest {
 	public void hiddenStatusBarStaysWhileTouchedAndWhileItsPanelIsOpen() throws Exception {
 		PhoneStatusBar bar = boot();
 		View window = (View) get(bar, "mStatusBarWindow");
-		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_SHOW_HIDE_BARS").putExtra("BAR;VISIBILITY", "STATUS_BAR;HIDE"));
+		bars("STATUS_BAR;HIDE");
 		touch(get(getStatic(SystemUI_FullScreenMode.class, "mStatusBarAutoHide"), "mSwipeView"), "dispatchTouchEvent", ACTION_DOWN, 10, 4, 0, ACTION_MOVE, 10, 30, 10);
 		touch(window, "dispatchTouchEvent", ACTION_DOWN, 10, 10, 20);
 		idle(4000);

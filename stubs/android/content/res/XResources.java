@@ -116,8 +116,11 @@ public class XResources extends Resources {
 		int[] solid = (int[]) value;
 		float scale = getDisplayMetrics().density;
 		// As in the framework's drawable cache, the drawables of one id share one bitmap.
-		Bitmap bitmap = mBitmaps.computeIfAbsent(id, key -> Bitmap.createBitmap(Math.round(solid[0] * scale), Math.round(solid[1] * scale), Bitmap.Config.ARGB_8888));
-		bitmap.eraseColor(solid[2]);
+		Bitmap bitmap = mBitmaps.computeIfAbsent(id, key -> {
+			Bitmap solidBitmap = Bitmap.createBitmap(Math.round(solid[0] * scale), Math.round(solid[1] * scale), Bitmap.Config.ARGB_8888);
+			solidBitmap.eraseColor(solid[2]);
+			return solidBitmap;
+		});
 		return new BitmapDrawable(this, bitmap);
 	}
 

@@ -250,8 +250,8 @@ public class Xposed implements IXposedHookZygoteInit, IXposedHookInitPackageReso
 	 * SystemUI and Xperia Home.
 	 */
 	private void setParentClassLoaders(XC_LoadPackage.LoadPackageParam lpparam) throws Throwable {
-		ClassLoader packge = (ClassLoader) lpparam.classLoader;
-		ClassLoader module = (ClassLoader) this.getClass().getClassLoader();
+		ClassLoader packge = lpparam.classLoader;
+		ClassLoader module = this.getClass().getClassLoader();
 		// get module's parent
 		ClassLoader xposed = module.getParent();
 		// set packge parent to module parent

@@ -31,7 +31,7 @@ public class StartModule {
 		Map<String, Object> prefs = new LinkedHashMap<>();
 		for (String pair : System.getProperty("prefs", "xx_system_ui_enabled_pref=true,xx_lockscreen_enabled_pref=true,xx_xperia_home_enabled_pref=true").split(",")) {
 			String[] keyValue = pair.split("=", 2);
-			prefs.put(keyValue[0], keyValue[1].equals("true") || keyValue[1].equals("false") ? (Object) Boolean.valueOf(keyValue[1]) : keyValue[1]);
+			prefs.put(keyValue[0], keyValue[1].equals("true") || keyValue[1].equals("false") ? Boolean.valueOf(keyValue[1]) : keyValue[1]);
 		}
 		ModuleLoading.savePreferences(prefs);
 		System.out.println("Preferences: " + prefs);

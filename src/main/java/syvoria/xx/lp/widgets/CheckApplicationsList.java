@@ -111,7 +111,7 @@ public class CheckApplicationsList extends ListView {
 			// icon-pack items, because the constructor gets pack in its third argument.
 			if ( !allIconPacksApps.isEmpty() ) {				
 				for (Iterator<CheckApplicationsListInfo> i = allIconPacksApps.iterator();i.hasNext();) {
-					CheckApplicationsListInfo info = (CheckApplicationsListInfo) i.next();
+					CheckApplicationsListInfo info = i.next();
 					if (info.getClassName().equals(pack)) { 
 					    alreadyListed = true;
 					}

@@ -138,8 +138,8 @@ public class Home_AppTrayInfiniteScrolling
 		@Override
 		public boolean onRequestSnap(ListTouchHelper controller, float fromPosition, Snap snap)
 		{
-			int maxPage = ((PageViewGroup) mAppTrayView).getRightmostPage();
-			int minPage = ((PageViewGroup) mAppTrayView).getLeftmostPage();
+			int maxPage = mAppTrayView.getRightmostPage();
+			int minPage = mAppTrayView.getLeftmostPage();
 
 			int mLowerPage = (int) Math.floor(fromPosition / mSnappingInterval);
 			int mUpperPage = mLowerPage + 1;

@@ -69,7 +69,7 @@ public class Home_ApplicationsHiddenApps {
 
 							while (it.hasNext()) {
 
-								Map.Entry<ActivityItem, PackageHandler.AppInfo> entry = (Map.Entry<ActivityItem, PackageHandler.AppInfo>) it.next();
+								Map.Entry<ActivityItem, PackageHandler.AppInfo> entry = it.next();
 
 								PackageHandler.AppInfo ai = entry.getValue();
 

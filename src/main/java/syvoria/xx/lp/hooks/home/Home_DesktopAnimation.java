@@ -226,7 +226,7 @@ public class Home_DesktopAnimation {
 		    
 			for (int j = 0; j < i; j++) {
 				
-				PageView pageView = (PageView) pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				float angle1 = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
 				// Each page step is 45 degrees, so a page one position away sits at 45 degrees,
 				// just past the 44 degree portrait cut-off.
@@ -279,7 +279,7 @@ public class Home_DesktopAnimation {
 			
 			for (int j = 0; j < i; j++) {
 
-				PageView pageView = (PageView) pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				boolean onScreen;
 				
 				float fAngle = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
@@ -327,7 +327,7 @@ public class Home_DesktopAnimation {
 			
 			for (int j = 0; j < i; j++) {
 
-				PageView pageView = (PageView) pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				// The depth is read before setZ below, so the draw order follows the previous
 				// frame's depth.
 				float Z = (Float) XposedHelpers.callMethod(pageView, "getZ");
@@ -371,7 +371,7 @@ public class Home_DesktopAnimation {
 			
 			for (int j = 0; j < i; j++) {
 
-				PageView pageView = (PageView) pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				boolean onScreen;
 				
 				float fAngle = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
@@ -423,7 +423,7 @@ public class Home_DesktopAnimation {
 
 			for (int j = 0; j < i; j++) {
 
-				PageView pageView = (PageView)pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				boolean onScreen;
 				
 				float fPageLocation = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
@@ -458,7 +458,7 @@ public class Home_DesktopAnimation {
 		   int leftmostPage = (Integer) XposedHelpers.callMethod(desktopView, "getLeftmostPage"); 
 		   float radius = scrollableContent.getWidth() * 3f;
 		   for (int j = 0; j < i; j++) {
-			   PageView pageView = (PageView) pages.getChild(j);
+			   PageView pageView = pages.getChild(j);
 			   // The position comes from the leftmost page plus the child index, not from
 			   // getPagePosition. With 7 positions per half turn, each page is about 25.7 degrees
 			   // apart.
@@ -509,7 +509,7 @@ public class Home_DesktopAnimation {
 
 			for (int j = 0; j < i; j++) {
 
-				PageView pageView = (PageView) pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				boolean onScreen;
 
 				float fPos = (pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition"))*10;
@@ -564,7 +564,7 @@ public class Home_DesktopAnimation {
 			
 			for (int j = 0; j < i; j++) {
 				
-				PageView pageView = (PageView) pages.getChild(j);
+				PageView pageView = pages.getChild(j);
 				float pagePosition = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
 
 				pageView.setX(pagePosition * pageSpacing);

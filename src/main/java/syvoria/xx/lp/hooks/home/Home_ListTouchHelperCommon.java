@@ -105,7 +105,7 @@ public class Home_ListTouchHelperCommon {
 								if (Home_DesktopInfiniteScrolling.mScrollingMode == 1) {
 									
 									mFlickVelocityThresholdDesktopBackup = XposedHelpers.getFloatField(param.thisObject, "mFlickVelocityThreshold");					
-									XposedHelpers.setFloatField(param.thisObject, "mFlickVelocityThreshold", Float.valueOf(0));
+									XposedHelpers.setFloatField(param.thisObject, "mFlickVelocityThreshold", 0f);
 
 								}
 							}
@@ -114,7 +114,7 @@ public class Home_ListTouchHelperCommon {
 								if (Home_AppTrayInfiniteScrolling.mScrollingMode == 1) {
 									
 									mFlickVelocityThresholdAppTrayBackup = XposedHelpers.getFloatField(param.thisObject, "mFlickVelocityThreshold");					
-									XposedHelpers.setFloatField(param.thisObject, "mFlickVelocityThreshold", Float.valueOf(0));
+									XposedHelpers.setFloatField(param.thisObject, "mFlickVelocityThreshold", 0f);
 
 								}
 							}

@@ -22,7 +22,7 @@ import de.robv.android.xposed.XposedHelpers;
 		NavigationBarView mNavigationBarView = (NavigationBarView) XposedHelpers.getObjectField(param.thisObject, "mNavigationBarView");
 		WindowManager mWindowManager = (WindowManager) XposedHelpers.getObjectField(param.thisObject, "mWindowManager");
 		
-		SystemUI_FullScreenMode.mNavigationBarAutoHideEnabled =  Settings.System.getInt(mContext.getContentResolver(), "xperia_xposed_power_menu_navigation_bar_hide_mode", 20) == 21 ? true : false;
+		SystemUI_FullScreenMode.mNavigationBarAutoHideEnabled =  Settings.System.getInt(mContext.getContentResolver(), "xperia_xposed_power_menu_navigation_bar_hide_mode", 20) == 21;
 		
 		if (mNavigationBarView == null) return null;
 
@@ -58,7 +58,7 @@ import de.robv.android.xposed.XposedHelpers;
 		});
 
 	    if (SystemUI_FullScreenMode.mNavigationBarAutoHide == null) {
-	    	SystemUI_FullScreenMode.mNavigationBarAutoHide = new SystemUI_FullScreenMode.AutoHideBar(mContext, null, "NAVIGATION_BAR", !SystemUI_FullScreenMode.mIsTabletDevice ? true : false);
+	    	SystemUI_FullScreenMode.mNavigationBarAutoHide = new SystemUI_FullScreenMode.AutoHideBar(mContext, null, "NAVIGATION_BAR", !SystemUI_FullScreenMode.mIsTabletDevice);
 	        mWindowManager.addView(SystemUI_FullScreenMode.mNavigationBarAutoHide, SystemUI_FullScreenMode.mNavigationBarAutoHide.getAutoHideBarLayoutParams());
 	        if(SystemUI_FullScreenMode.mNavigationBarAutoHideEnabled)
 	        	SystemUI_FullScreenMode.removeNavigationBarView();

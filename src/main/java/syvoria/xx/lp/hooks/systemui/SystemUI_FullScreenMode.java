@@ -39,7 +39,7 @@ public class SystemUI_FullScreenMode {
 	static boolean mIsTabletDevice, mNavigationBarViewRemoved;
 	private static boolean mStatusBarWindowRemoved;
 	private static boolean mStatusBarWindowTouched;
-	static int mAutoHideBarTimeout = 3000;; //3 seconds for autohiding the bars
+	static int mAutoHideBarTimeout = 3000; //3 seconds for autohiding the bars
 	public static boolean mNavigationBarAutoHideEnabled, mStatusBarAutoHideEnabled;
 	private static PhoneStatusBar mPhoneStatusBar;
 	private static AutoHideBar mStatusBarAutoHide;
@@ -71,7 +71,7 @@ public class SystemUI_FullScreenMode {
 			mScreenHeight = size.y;
 			mScreenWidth = size.x;
 			mPhoneMode = phoneMode; 
-			mSwapXY = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && phoneMode) ?  true : false;
+			mSwapXY = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && phoneMode);
 			updateLayout();
 			
 			mSwipeView.setOnTouchListener(new OnTouchListener() {
@@ -257,7 +257,7 @@ public class SystemUI_FullScreenMode {
 						if (mNavigationBarAutoHide != null) {
 							WindowManager mWindowManager = (WindowManager) XposedHelpers.getObjectField(param.thisObject, "mWindowManager");
 							Configuration  config = (Configuration) param.args[0];
-							mNavigationBarAutoHide.setSwapXY(config.orientation == Configuration.ORIENTATION_LANDSCAPE && !mIsTabletDevice ? true : false);
+							mNavigationBarAutoHide.setSwapXY(config.orientation == Configuration.ORIENTATION_LANDSCAPE && !mIsTabletDevice);
 							mWindowManager.updateViewLayout(mNavigationBarAutoHide, mNavigationBarAutoHide.getAutoHideBarLayoutParams());
 						}
 					}
@@ -466,7 +466,7 @@ public class SystemUI_FullScreenMode {
         }
 
         if (mNavigationBarAutoHideEnabled) {
-        	boolean swapXY = (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !mIsTabletDevice) ? true : false;
+        	boolean swapXY = (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !mIsTabletDevice);
             lp.gravity = swapXY ? Gravity.CENTER_VERTICAL | Gravity.RIGHT : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
         lp.setTitle("NavigationBar");

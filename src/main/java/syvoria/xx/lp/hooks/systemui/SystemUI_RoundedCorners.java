@@ -65,8 +65,7 @@ public class SystemUI_RoundedCorners {
     		    				mWindowManager.updateViewLayout(mTopRoundedCorners, getTopRoundedCornersLayoutParams(mContext));
     		    				updateRoundedCornersVisibility();
     		    			}
-    		    			boolean hasBottomCorners = mBottomRoundedCorners != null ? true : false;
-    		    			if (hasBottomCorners && mBottomRoundedCorners.isAttachedToWindow()) {
+    		    			if (mBottomRoundedCorners != null && mBottomRoundedCorners.isAttachedToWindow()) {
     		    				mWindowManager.updateViewLayout(mBottomRoundedCorners, getBottomRoundedCornersLayoutParams(mContext));
     		    				updateRoundedCornersVisibility();
     		    			}
@@ -83,8 +82,7 @@ public class SystemUI_RoundedCorners {
    			    				mWindowManager.updateViewLayout(mTopRoundedCorners, getTopRoundedCornersLayoutParams(mContext));
    			    				updateRoundedCornersVisibility();
    			    			}
-   			    			boolean hasBottomCorners = mBottomRoundedCorners != null ? true : false;
-   			    			if (hasBottomCorners && mBottomRoundedCorners.isAttachedToWindow()) {
+   			    			if (mBottomRoundedCorners != null && mBottomRoundedCorners.isAttachedToWindow()) {
    			    				mWindowManager.updateViewLayout(mBottomRoundedCorners, getBottomRoundedCornersLayoutParams(mContext));
    			    				updateRoundedCornersVisibility();
    			    			}

@@ -85,7 +85,7 @@ public class Home_ApplicationsExtraNotificationsBadge {
 
 				// The map edit alone does not redraw; this call makes the launcher refresh the
 				// item.
-				XposedHelpers.callMethod(mBadgeManager, "notifyBadgeChanged", new Object[] {item});
+				XposedHelpers.callMethod(mBadgeManager, "notifyBadgeChanged", item);
 			}
 		}
 	}

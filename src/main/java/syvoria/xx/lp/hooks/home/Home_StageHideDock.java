@@ -77,11 +77,11 @@ public class Home_StageHideDock {
                             // than from the local.
                             XposedHelpers.setObjectField(thiz, "mAppTrayButtonView", mAppTrayButtonView);
                             XposedHelpers.callMethod(mAppTrayButtonView.getImageButtonView(), "addButtonListener",
-                                    new Object[]{new ButtonListener.Adapter() {
+                                    new ButtonListener.Adapter() {
                                         public void onClick(Button button, float touchX, float touchY) {
                                             ((DesktopListener) XposedHelpers.getObjectField(thiz, "mDesktopListener")).showApptray(true);
                                         }
-                                    }});
+                                    });
 
 
                             containerView.addChild(mAppTrayButtonView);

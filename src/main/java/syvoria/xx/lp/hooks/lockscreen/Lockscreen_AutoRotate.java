@@ -17,12 +17,12 @@ public class Lockscreen_AutoRotate {
         if (Xposed.mXSharedPreferences.getBoolean("xx_lockscreen_enabled_pref", false)) {
             try {
                 final Class<?> State = XposedHelpers.findClass("com.android.systemui.statusbar.phone.StatusBarWindowManager$State", Xposed.mClassLoader);
-                XposedHelpers.findAndHookMethod(StatusBarWindowManager.class, "adjustScreenOrientation", new Object[]{State, new XC_MethodHook() {
+                XposedHelpers.findAndHookMethod(StatusBarWindowManager.class, "adjustScreenOrientation", State, new XC_MethodHook() {
                     @Override
                     protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                         XposedHelpers.setBooleanField(param.thisObject, "mKeyguardScreenRotation", mAutoRotate);
                     }
-                }});
+                });
             } catch (Exception e) {
                 XposedBridge.log(e);
             }

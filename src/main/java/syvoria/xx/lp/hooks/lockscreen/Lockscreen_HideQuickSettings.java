@@ -20,7 +20,7 @@ public class Lockscreen_HideQuickSettings {
     public static void hook() {
         if (Xposed.mXSharedPreferences.getBoolean("xx_lockscreen_enabled_pref", false)) {
             try {
-                XposedHelpers.findAndHookMethod(NotificationPanelView.class, "updateQsState", new Object[]{new XC_MethodHook() {
+                XposedHelpers.findAndHookMethod(NotificationPanelView.class, "updateQsState", new XC_MethodHook() {
                     @Override
                     protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                         QSPanel mQsPanel = (QSPanel) XposedHelpers.getObjectField(param.thisObject, "mQsPanel");
@@ -34,8 +34,8 @@ public class Lockscreen_HideQuickSettings {
                         }
 
 	            }
-	        }});
-                XposedHelpers.findAndHookMethod(NotificationPanelView.class, "calculateQsTopPadding", new Object[]{new XC_MethodHook() {
+	        });
+                XposedHelpers.findAndHookMethod(NotificationPanelView.class, "calculateQsTopPadding", new XC_MethodHook() {
 	            @Override
                     protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                         boolean mKeyguardShowing = XposedHelpers.getBooleanField(param.thisObject, "mKeyguardShowing");
@@ -47,7 +47,7 @@ public class Lockscreen_HideQuickSettings {
 	                    }
 	                }
 	            }
-	        }});
+	        });
             } catch (Exception e) {
                 XposedBridge.log(e);
             }

@@ -20,7 +20,7 @@ public class Lockscreen_ShowQuickSettings {
     public static void hook() {
         if (Xposed.mXSharedPreferences.getBoolean("xx_lockscreen_enabled_pref", false)) {
 	    try {
-	        XposedHelpers.findAndHookMethod(QSTile.class, "handleStateChanged", new Object[]{new XC_MethodHook() {
+	        XposedHelpers.findAndHookMethod(QSTile.class, "handleStateChanged", new XC_MethodHook() {
                     @Override
                     protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                         QSTile<QSTile.State> thiz = (QSTile<QSTile.State>) param.thisObject;
@@ -44,7 +44,7 @@ public class Lockscreen_ShowQuickSettings {
 	                    }
                         }
                     }
-                }});
+                });
 	    } catch (Exception e) {
 	        XposedBridge.log(e);
 	    }

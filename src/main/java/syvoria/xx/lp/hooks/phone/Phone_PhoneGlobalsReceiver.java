@@ -20,7 +20,7 @@ public class Phone_PhoneGlobalsReceiver {
     public static void hook() {
         try {
             Class<?> PhoneGlobals = XposedHelpers.findClass("com.android.phone.PhoneGlobals", Xposed.mClassLoader);
-            XposedHelpers.findAndHookMethod(PhoneGlobals, "onCreate", new Object[]{new XC_MethodHook() {
+            XposedHelpers.findAndHookMethod(PhoneGlobals, "onCreate", new XC_MethodHook() {
                 @Override
                 protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                     final Phone phone = (Phone) XposedHelpers.getObjectField(param.thisObject, "phone");
@@ -39,9 +39,9 @@ public class Phone_PhoneGlobalsReceiver {
                     };
                     IntentFilter intent = new IntentFilter("jdoe.xx.lp.NETWORK_MODE");
                     // Only System UI, whose network mode tile sends it, holds this permission
-                    XposedHelpers.callMethod(param.thisObject, "registerReceiver", new Object[]{receiver, intent, "android.permission.STATUS_BAR_SERVICE", null});
+                    XposedHelpers.callMethod(param.thisObject, "registerReceiver", receiver, intent, "android.permission.STATUS_BAR_SERVICE", null);
                 }
-            }});
+            });
         } catch (Exception e) {
             XposedBridge.log(e);
 

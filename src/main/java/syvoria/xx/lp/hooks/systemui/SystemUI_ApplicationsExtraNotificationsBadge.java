@@ -28,7 +28,7 @@ public class SystemUI_ApplicationsExtraNotificationsBadge {
 
     public static void hook() {
         try {
-            XposedHelpers.findAndHookMethod(PhoneStatusBar.class, "addNotification", new Object[]{StatusBarNotification.class, NotificationListenerService.RankingMap.class, new XC_MethodHook() {
+            XposedHelpers.findAndHookMethod(PhoneStatusBar.class, "addNotification", StatusBarNotification.class, NotificationListenerService.RankingMap.class, new XC_MethodHook() {
                 @Override
                 protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                     if (mHomeEnabled) {
@@ -40,8 +40,8 @@ public class SystemUI_ApplicationsExtraNotificationsBadge {
                         }
                     }
                 }
-            }});
-            XposedHelpers.findAndHookMethod(BaseStatusBar.class, "updateNotification", new Object[]{StatusBarNotification.class, NotificationListenerService.RankingMap.class, new XC_MethodHook() {
+            });
+            XposedHelpers.findAndHookMethod(BaseStatusBar.class, "updateNotification", StatusBarNotification.class, NotificationListenerService.RankingMap.class, new XC_MethodHook() {
                 @Override
                 protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                     if (mHomeEnabled) {
@@ -53,12 +53,12 @@ public class SystemUI_ApplicationsExtraNotificationsBadge {
                         }
                     }
                 }
-            }});
+            });
             XposedBridge.hookAllConstructors(BaseStatusBar.class, new XC_MethodHook() {
                 @Override
                 protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                     final NotificationListenerService mNotificationListener = (NotificationListenerService) XposedHelpers.getObjectField(param.thisObject, "mNotificationListener");
-                    XposedHelpers.findAndHookMethod(mNotificationListener.getClass(), "onNotificationRemoved", new Object[]{StatusBarNotification.class, NotificationListenerService.RankingMap.class, new XC_MethodHook() {
+                    XposedHelpers.findAndHookMethod(mNotificationListener.getClass(), "onNotificationRemoved", StatusBarNotification.class, NotificationListenerService.RankingMap.class, new XC_MethodHook() {
                         @Override
                         protected void beforeHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
 			    NotificationListenerService notificationListenerService = (NotificationListenerService) param.thisObject;
@@ -73,8 +73,7 @@ public class SystemUI_ApplicationsExtraNotificationsBadge {
                                 }
 				}				
                         }
-                    }
-		    });
+                    });
                 }
             });
         } catch (Exception e) {

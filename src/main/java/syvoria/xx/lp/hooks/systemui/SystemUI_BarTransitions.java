@@ -11,7 +11,7 @@ import de.robv.android.xposed.XposedHelpers;
 public class SystemUI_BarTransitions {
     public static void hook() {
 	try {
-	    XposedHelpers.findAndHookMethod(BarTransitions.class, "transitionTo", new Object[]{int.class, boolean.class, new XC_MethodHook() {
+	    XposedHelpers.findAndHookMethod(BarTransitions.class, "transitionTo", int.class, boolean.class, new XC_MethodHook() {
 
                 @Override
 	        protected void beforeHookedMethod(final XC_MethodHook.MethodHookParam param) throws Throwable {
@@ -26,7 +26,7 @@ public class SystemUI_BarTransitions {
 			}
 		    }
 		}
-	    }});
+	    });
 	} catch (Exception e) {
 	    XposedBridge.log(e);
 

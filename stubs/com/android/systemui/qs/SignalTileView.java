@@ -2,6 +2,7 @@
 package com.android.systemui.qs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,10 +24,10 @@ public class SignalTileView extends QSTileView {
 		mSignal = new ImageView(mContext);
 		frame.addView(mSignal);
 		mIn = new ImageView(mContext);
-		mIn.setImageDrawable(new ColorDrawable(0));
+		mIn.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		frame.addView(mIn);
 		mOut = new ImageView(mContext);
-		mOut.setImageDrawable(new ColorDrawable(0));
+		mOut.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		frame.addView(mOut);
 		return frame;
 	}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -110,9 +111,8 @@ public class XperiaHomeFragment extends PreferenceFragment implements SharedPref
         // The text size and colour are set after setTextAppearance, so they override whatever size
         // and colour that call applies.
         mTextView.setTextAppearance(getActivity(), android.R.style.TextAppearance_Material_Body2);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the header is 18 sp and follows the user's font
-        // scale.
-        mTextView.setTextSize(2, 18f);
+        // The header is 18 sp, so it follows the user's font scale.
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
         mTextView.setTextColor(getActivity().getResources().getColor(R.color.color_accent));
         // The header is a list row, so it scrolls together with the preferences.
         lv.addHeaderView(mTextView);

@@ -197,8 +197,7 @@ public class Home_ApplicationsIconPacks {
 
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 
-					// The value 2 is XmlPullParser.START_TAG.
-					if (eventType == 2 && xpp.getName().equals("item")) {
+					if (eventType == XmlPullParser.START_TAG && xpp.getName().equals("item")) {
 
 						String key = null;
 						String drawableName = null;

@@ -18,11 +18,11 @@ public class SystemUI_BarTransitions {
 	            BarTransitions thiz = (BarTransitions)param.thisObject;
 		    if (thiz instanceof PhoneStatusBarTransitions) {
                         if (SystemUI_FullScreenMode.mStatusBarAutoHideEnabled) {
-			    param.args[0] = 1;
+			    param.args[0] = BarTransitions.MODE_SEMI_TRANSPARENT;
 			}
 		    } else if (thiz instanceof NavigationBarTransitions) {
                         if (SystemUI_FullScreenMode.mNavigationBarAutoHideEnabled) {
-			    param.args[0] = 1;
+			    param.args[0] = BarTransitions.MODE_SEMI_TRANSPARENT;
 			}
 		    }
 		}

@@ -152,7 +152,7 @@ public class SystemUI_FullScreenMode {
 			updateLayout();
 		}
 		public void setTransparent(){
-			mSwipeView.setImageDrawable(new ColorDrawable(0));
+			mSwipeView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		public void setColored(){
 			int accentColor = ResourceUtils.getColorAccent(mContext);

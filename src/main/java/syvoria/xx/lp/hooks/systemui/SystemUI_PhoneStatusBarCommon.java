@@ -120,7 +120,7 @@ public class SystemUI_PhoneStatusBarCommon {
 											@Override
 											public void run() {
 
-												android.os.Process.sendSignal(android.os.Process.myPid(), 9);
+												android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
 
 											}
 

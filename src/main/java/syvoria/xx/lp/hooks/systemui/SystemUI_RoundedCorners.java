@@ -153,11 +153,10 @@ public class SystemUI_RoundedCorners {
 	 * and the keyboard is never affected.
 	 */
 	private static WindowManager.LayoutParams getTopRoundedCornersLayoutParams(Context context) {
-		// window type 2024: navigation bar panel
 		final WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				2024,
+				WindowManager.LayoutParams.TYPE_NAVIGATION_BAR_PANEL,
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
 				WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -180,11 +179,10 @@ public class SystemUI_RoundedCorners {
 	 * to be made in the other.
 	 */
 	private static WindowManager.LayoutParams getBottomRoundedCornersLayoutParams(Context context) {
-		// window type 2024: navigation bar panel
 		final WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
-				2024,
+				WindowManager.LayoutParams.TYPE_NAVIGATION_BAR_PANEL,
 				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
 				WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

@@ -61,9 +61,9 @@ public class SystemUI_StatusBarCenterClock {
     	RelativeLayout rl = new RelativeLayout(context);
     	rl.addView(ll, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-    	// -1 is RelativeLayout.TRUE. The clock is centered over the full row and drawn above the
-    	// icon row, which is added first.
-    	lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    	// The clock is centered over the full row and drawn above the icon row, which is added
+    	// first.
+    	lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     	rl.addView(clock, lp);
     	rl.requestLayout();
     	mStatusBarContents.addView(rl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

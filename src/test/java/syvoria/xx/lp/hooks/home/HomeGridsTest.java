@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -60,7 +61,7 @@ public class HomeGridsTest {
 	/** A launcher with the search bar hidden and the pagination markers at the given position, whose desktop grid is made. */
 	private static Scene hiddenSearchBar(String paginationMarkersPosition) throws Exception {
 		HomeApplication app = Launcher.start("xx_xperia_home_desktop_pagination_markers_position_pref", paginationMarkersPosition);
-		app.getSharedPreferences("SEARCH_BAR_SHARED_PREFERENCES_KEY", 0).edit().putBoolean("SEARCH_BAR_SHARED_PREFERENCES_KEY", false).commit();
+		app.getSharedPreferences("SEARCH_BAR_SHARED_PREFERENCES_KEY", Context.MODE_PRIVATE).edit().putBoolean("SEARCH_BAR_SHARED_PREFERENCES_KEY", false).commit();
 		grid(app, DesktopPresenter.class, "createDesktopGrid");
 		return new Scene(app, null);
 	}

@@ -77,7 +77,7 @@ public class FrameworkShadowsTest {
 		idle(1000);
 		assertEquals(List.of(), Signals.sent);
 		broadcast(new Intent("syvoria.xx.lp.SYSTEM_UI_KILL_ME"));
-		assertEquals(List.of(9), Signals.sent);
+		assertEquals(List.of(Process.SIGNAL_KILL), Signals.sent);
 	}
 
 	@Test

@@ -213,12 +213,12 @@ public class XperiaHomeFragment extends PreferenceFragment implements SharedPref
      * stored under a Settings.System key, for example "Default: 48". Any other value is shown
      * exactly as stored. If the setting is absent, the string "null" is appended.
      */
-    private String getIconAndTextSizeSummary(String string, boolean percent) {
+    private String getIconAndTextSizeSummary(String string, boolean iconSize) {
         String summary = string;
         if (string.equals("0")) {
-            // The percent flag only chooses which Settings.System key to read, icon size or text
+            // The iconSize flag only chooses which Settings.System key to read, icon size or text
             // size.
-            String dp = Settings.System.getString(getActivity().getContentResolver(), percent ? "xx_default_xperia_home_icon_size" : "xx_default_xperia_home_text_size");
+            String dp = Settings.System.getString(getActivity().getContentResolver(), iconSize ? "xx_default_xperia_home_icon_size" : "xx_default_xperia_home_text_size");
             summary = getActivity().getResources().getString(R.string.default_text) + ": " + dp;
         }
         return summary;

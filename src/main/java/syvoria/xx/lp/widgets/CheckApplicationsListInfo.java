@@ -34,8 +34,8 @@ public final class CheckApplicationsListInfo {
 		return mPackage;
 	}
 
-	public void setPackage(String title) {
-		mPackage = title;
+	public void setPackage(String packageName) {
+		mPackage = packageName;
 	}
 
 	public String getClassName() {

@@ -46,7 +46,7 @@ public class Home_AppTrayPageIndicatorFixLayout
 
 						// Read before Layouter.place moves the indicator, so landscape on phones
 						// can restore the original x position.
-						float _x = mAppTrayPageIndicatorView.getX();
+						float originalX = mAppTrayPageIndicatorView.getX();
 						Layouter.place(mAppTrayPageIndicatorView, 0.5f, 1.0f, mAppTrayView, 0.5f, 1.0f);				
 						if (portrait || DisplayUtils.isTablet(res))
 						{
@@ -57,7 +57,7 @@ public class Home_AppTrayPageIndicatorFixLayout
 						}
 						else
 						{
-							mAppTrayPageIndicatorView.setPosition(_x, mAppTrayPageIndicatorView.getY());
+							mAppTrayPageIndicatorView.setPosition(originalX, mAppTrayPageIndicatorView.getY());
 						}
 					}
 				});

@@ -19,15 +19,15 @@ public class Home_AppearanceIconSize
 		{
 			try
 			{
-				int getIconSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_xperia_home_appearance_icon_size_pref", "0"));
+				int iconSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_xperia_home_appearance_icon_size_pref", "0"));
 				// Zero means no override; a value that is not a number throws and is logged.
-				if (getIconSize != 0)
+				if (iconSize != 0)
 				{
 					try	
 					{										
 						// A NotFoundException, raised when the target resource does not exist, is
 						// ignored so the app's own size is kept.
-						Xposed.mInitPackageResourcesParam.res.setReplacement(Xposed.XPERIA_HOME_PACKAGE_NAME, "dimen", "icon_image_size", new XResources.DimensionReplacement(getIconSize, TypedValue.COMPLEX_UNIT_DIP));
+						Xposed.mInitPackageResourcesParam.res.setReplacement(Xposed.XPERIA_HOME_PACKAGE_NAME, "dimen", "icon_image_size", new XResources.DimensionReplacement(iconSize, TypedValue.COMPLEX_UNIT_DIP));
 					}
 					catch (Resources.NotFoundException ignored){}
 				}

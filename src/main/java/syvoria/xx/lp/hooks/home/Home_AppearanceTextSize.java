@@ -19,15 +19,15 @@ public class Home_AppearanceTextSize
 		{
 			try
 			{
-				int getTextSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_xperia_home_appearance_text_size_pref", "0"));
+				int textSize = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_xperia_home_appearance_text_size_pref", "0"));
 				// Zero means no override; a value that is not a number throws and is logged.
-				if (getTextSize != 0)
+				if (textSize != 0)
 				{
 					try	
 					{
 						// A NotFoundException, raised when the target resource does not exist, is
 						// ignored so the app's own size is kept.
-						Xposed.mInitPackageResourcesParam.res.setReplacement(Xposed.XPERIA_HOME_PACKAGE_NAME, "dimen", "icon_label_text_size", new XResources.DimensionReplacement(getTextSize, TypedValue.COMPLEX_UNIT_DIP));
+						Xposed.mInitPackageResourcesParam.res.setReplacement(Xposed.XPERIA_HOME_PACKAGE_NAME, "dimen", "icon_label_text_size", new XResources.DimensionReplacement(textSize, TypedValue.COMPLEX_UNIT_DIP));
 					}
 					catch (Resources.NotFoundException ignored){}
 				}

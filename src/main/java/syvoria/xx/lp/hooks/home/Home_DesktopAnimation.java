@@ -227,13 +227,13 @@ public class Home_DesktopAnimation {
 			for (int j = 0; j < i; j++) {
 				
 				PageView pageView = pages.getChild(j);
-				float angle1 = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
+				float pagePosition = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
 				// Each page step is 45 degrees, so a page one position away sits at 45 degrees,
 				// just past the 44 degree portrait cut-off.
-				float angle2 = 45f * angle1;
-				float radian = (float)(Math.PI * angle2 / 180d);
+				float angle = 45f * pagePosition;
+				float radian = (float)(Math.PI * angle / 180d);
 				float cos = (float) Math.cos(radian);
-				float absAngle = Math.abs(angle2);
+				float absAngle = Math.abs(angle);
 				boolean onScreen = absAngle < cutOffAngle;
 				pageView.setOnScreen(onScreen);
 				if (onScreen) {
@@ -242,7 +242,7 @@ public class Home_DesktopAnimation {
 					pageView.setX(radius * sin);
 					pageView.setY(0.0f);
 					pageView.setZ(radius * cos - radius);
-					pageView.setRotation(0.0f, angle2, 0.0f);
+					pageView.setRotation(0.0f, angle, 0.0f);
 					if (absAngle > fadeStartAngle) {
 						// Alpha falls linearly from 1 at the fade start to 0 at the cut-off. In
 						// landscape, non-compact, 37 degrees gives 1 - 7/14 = 0.5. In portrait the
@@ -253,7 +253,7 @@ public class Home_DesktopAnimation {
 					}
 				} else {
 					// Off-screen pages are laid out flat along X, with no rotation.
-					pageView.setX(radius * angle1);
+					pageView.setX(radius * pagePosition);
 					pageView.setY(0.0f);
 					pageView.setZ(radius * cos - radius);
 					pageView.setRotation(0.0f, 0.0f, 0.0f);
@@ -282,15 +282,15 @@ public class Home_DesktopAnimation {
 				PageView pageView = pages.getChild(j);
 				boolean onScreen;
 				
-				float fAngle = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
+				float pagePosition = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
 				
 				// A quarter turn per four positions means 45 degrees per page, which matches the
 				// radian computed below.
-				float angle = 180.0f * fAngle / 4.0f;
+				float angle = 180.0f * pagePosition / 4.0f;
 				
 				float radian, cos, sin;
 
-				radian = (float) (Math.PI * fAngle / 4.0);
+				radian = (float) (Math.PI * pagePosition / 4.0);
 				cos = (float) Math.cos(radian);
 				sin = (float) Math.sin(radian);
 				
@@ -332,13 +332,13 @@ public class Home_DesktopAnimation {
 				// frame's depth.
 				float Z = (Float) XposedHelpers.callMethod(pageView, "getZ");
 				
-				float fAngle = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
+				float pagePosition = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
 				
-				float angle = 180.0f * fAngle / 4.0f;
+				float angle = 180.0f * pagePosition / 4.0f;
 				
 				float radian, cos, sin;
 
-				radian = (float) (Math.PI * fAngle / 4.0);
+				radian = (float) (Math.PI * pagePosition / 4.0);
 				cos = (float) Math.cos(radian);
 				sin = (float) Math.sin(radian);
 
@@ -374,15 +374,15 @@ public class Home_DesktopAnimation {
 				PageView pageView = pages.getChild(j);
 				boolean onScreen;
 				
-				float fAngle = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
+				float pagePosition = pageView.getPagePosition() - (Float) XposedHelpers.callMethod(desktopView, "getScrollPosition");
 				
 				float angle;
 				// The negated angle turns the pages inward, opposite to anim2.
-				angle = -(180.0f * fAngle / 4.0f);
+				angle = -(180.0f * pagePosition / 4.0f);
 
 				float radian, cos, sin;
 
-				radian = (float) (Math.PI * fAngle / 4.0);
+				radian = (float) (Math.PI * pagePosition / 4.0);
 				cos = (float) Math.cos(radian);
 				sin = (float) Math.sin(radian);
 				
@@ -493,8 +493,8 @@ public class Home_DesktopAnimation {
 	    
 		// The cut-off and fade angles are in degrees of fPos, where one page equals 10 degrees.
 		// The portrait values differ from the landscape ones only by 0.00001.
-		float f2 = editMode ? 13f : 9.90001f; // angle cut-off
-		float f4 = editMode ? 4f : 6.00001f; // angle at which fading starts
+		float cutOffAngle = editMode ? 13f : 9.90001f;
+		float fadeStartAngle = editMode ? 4f : 6.00001f;
 		int i = pages.getNbrChildren();
 		if (i != 0)
 		{
@@ -503,8 +503,8 @@ public class Home_DesktopAnimation {
 			Scene scene = (Scene) XposedHelpers.callMethod(desktopView, "getScene");
 		    boolean landscape = scene.getWidth() > scene.getHeight();
 		    if (landscape) {
-		        f2 = editMode ? 13f : 9.9f;
-		        f4 = editMode ? 4f : 6f;
+		        cutOffAngle = editMode ? 13f : 9.9f;
+		        fadeStartAngle = editMode ? 4f : 6f;
 		    }
 
 			for (int j = 0; j < i; j++) {
@@ -522,7 +522,7 @@ public class Home_DesktopAnimation {
 				pageView.setZ((cos*radius-radius)*12f);
 				pageView.setRotation(0f, fPos*2f, -fPos);
 
-				if (abs < f2) 
+				if (abs < cutOffAngle) 
 					onScreen = true;
 				else 
 					onScreen = false;
@@ -532,11 +532,11 @@ public class Home_DesktopAnimation {
 				if (onScreen)
 				{
 
-					if (abs > f4) 
+					if (abs > fadeStartAngle) 
 					{
 						// In normal mode, alpha goes from 1 at 6 degrees to 0 at 9.9 degrees. At
 						// 7.95 degrees, this gives 0.5.
-						pageView.setDescendantAlpha(1f - ((abs - f4) / (f2 - f4)));
+						pageView.setDescendantAlpha(1f - ((abs - fadeStartAngle) / (cutOffAngle - fadeStartAngle)));
 	    			} 
 					else 
 					{

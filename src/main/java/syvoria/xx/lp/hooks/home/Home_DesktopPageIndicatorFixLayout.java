@@ -45,7 +45,7 @@ public class Home_DesktopPageIndicatorFixLayout {
 					Resources res = mDesktopView.getScene().getContext().getResources();
 					boolean portrait = (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 
-					float _x = mDesktopPageIndicatorView.getX();
+					float originalX = mDesktopPageIndicatorView.getX();
 					if (portrait || DisplayUtils.isTablet(res)) {
 						if (!Home_DesktopGrid.mShowSearchBar && Xposed.mXSharedPreferences.getString("xx_xperia_home_desktop_pagination_markers_position_pref", "2").equals("0")) {
 							Layouter.place(mDesktopPageIndicatorView, 0.5f, 0.0f, mDesktopView, 0.5f, 0.0f);
@@ -58,7 +58,7 @@ public class Home_DesktopPageIndicatorFixLayout {
 						}
 					} else {
 						Layouter.place(mDesktopPageIndicatorView, 0.5f, 1.0f, mDesktopView, 0.5f, 1.0f);
-						mDesktopPageIndicatorView.setPosition(_x, mDesktopPageIndicatorView.getY());
+						mDesktopPageIndicatorView.setPosition(originalX, mDesktopPageIndicatorView.getY());
 					}
 				}
 			});

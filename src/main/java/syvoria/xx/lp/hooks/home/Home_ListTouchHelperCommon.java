@@ -50,10 +50,10 @@ public class Home_ListTouchHelperCommon {
 	     * Example with a bounds difference of 4: Normal at position 2 gives 2/4 = 0.5.
 	     * EndToStart at -1.5 gives 1. StartToEnd at 5.5 gives (4 - 4)/1.5 + 1 = 1.
 	     */
-	    public static float editWallpaperXoffset(float position, float smallestBound, float smallestBoundAdjusted) {
+	    public static float editWallpaperXoffset(float position, float smallestBound, float largestBound) {
 	    	
 	        float offset = 0;
-	        final float difference = smallestBoundAdjusted - smallestBound;
+	        final float difference = largestBound - smallestBound;
 	        
 	        switch (mode) {
 	        

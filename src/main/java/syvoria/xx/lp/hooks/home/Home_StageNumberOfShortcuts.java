@@ -54,11 +54,11 @@ public class Home_StageNumberOfShortcuts {
                         // 0 keeps the resource's row or column count; any positive value overrides
                         // it.
                         int numberOfShortcuts = Integer.parseInt(Xposed.mXSharedPreferences.getString("xx_xperia_home_stage_number_of_shortcuts_pref", "0"));
-                        int tabletOrientation = res.getConfiguration().orientation;
+                        int orientation = res.getConfiguration().orientation;
 
 
                         // Any other orientation keeps the unmodified resource values.
-                        switch (tabletOrientation) {
+                        switch (orientation) {
                             case Configuration.ORIENTATION_PORTRAIT:
                                 rows = 1;
                                 if (numberOfShortcuts > 0) {

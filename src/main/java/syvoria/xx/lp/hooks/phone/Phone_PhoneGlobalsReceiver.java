@@ -37,9 +37,9 @@ public class Phone_PhoneGlobalsReceiver {
                             }
                         }
                     };
-                    IntentFilter intent = new IntentFilter("jdoe.xx.lp.NETWORK_MODE");
+                    IntentFilter filter = new IntentFilter("jdoe.xx.lp.NETWORK_MODE");
                     // Only System UI, whose network mode tile sends it, holds this permission
-                    XposedHelpers.callMethod(param.thisObject, "registerReceiver", receiver, intent, "android.permission.STATUS_BAR_SERVICE", null);
+                    XposedHelpers.callMethod(param.thisObject, "registerReceiver", receiver, filter, "android.permission.STATUS_BAR_SERVICE", null);
                 }
             });
         } catch (Exception e) {

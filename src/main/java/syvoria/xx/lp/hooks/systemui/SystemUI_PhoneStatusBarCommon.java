@@ -132,17 +132,17 @@ public class SystemUI_PhoneStatusBarCommon {
 
 							// The settings app's broadcasts come only from holders of its own permission; the
 							// expand ones, sent by Xperia Home, need what the platform asks for expanding the panels
-							IntentFilter intent = new IntentFilter();
-							intent.addAction("syvoria.xx.lp.SYSTEM_UI_UPDATE_PREFERENCES");
-							intent.addAction("syvoria.xx.lp.SYSTEM_UI_KILL_ME");
+							IntentFilter filter = new IntentFilter();
+							filter.addAction("syvoria.xx.lp.SYSTEM_UI_UPDATE_PREFERENCES");
+							filter.addAction("syvoria.xx.lp.SYSTEM_UI_KILL_ME");
 
-							thiz.mContext.registerReceiver(receiver, intent, "syvoria.xx.lp.permission.SETTINGS", null);
+							thiz.mContext.registerReceiver(receiver, filter, "syvoria.xx.lp.permission.SETTINGS", null);
 
-							intent = new IntentFilter();
-							intent.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS");
-							intent.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_QUICK_SETTINGS");
+							filter = new IntentFilter();
+							filter.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_NOTIFICATIONS");
+							filter.addAction("syvoria.xx.lp.SYSTEM_UI_EXPAND_QUICK_SETTINGS");
 
-							thiz.mContext.registerReceiver(receiver, intent, "android.permission.EXPAND_STATUS_BAR", null);
+							thiz.mContext.registerReceiver(receiver, filter, "android.permission.EXPAND_STATUS_BAR", null);
 
 						}
 

@@ -99,7 +99,7 @@ public class SystemUI_QuickSettingsCells {
                     @Override
                     protected void afterHookedMethod(XC_MethodHook.MethodHookParam param) throws Throwable {
                         // The row index whose top offset is being asked for.
-                        int size = (Integer)param.args[0];
+                        int row = (Integer)param.args[0];
                         
                         View mBrightnessView = (View)XposedHelpers.getObjectField(param.thisObject, "mBrightnessView");                        
                         int mDualTileUnderlap = XposedHelpers.getIntField(param.thisObject, "mDualTileUnderlap");
@@ -110,7 +110,7 @@ public class SystemUI_QuickSettingsCells {
                             int result = (Integer)param.getResult();
                             // Only rows after the first move up by the hidden brightness height
                             // and its top padding.
-                            if (size > 0) {
+                            if (row > 0) {
                                 if (!mBrightnessControllerEnabled) result -= mBrightnessView.getMeasuredHeight();
                                 if (!mBrightnessControllerEnabled) result -= mBrightnessPaddingTop;
                                 if (!mDualWifiTileEnabled && !mDualBluetoothTileEnabled) result -= mDualTileUnderlap;                                

@@ -54,13 +54,13 @@ public class SystemUI_QuickSettingsRowsCols {
                             Button button = (Button)thiz.findViewById(thiz.getResources().getIdentifier("somc_qs_close_button", "id", Xposed.SYSTEM_UI_PACKAGE_NAME));
                             if (button != null) {
                                 int somcQsCloseButtonHeight = thiz.getResources().getDimensionPixelSize(thiz.getResources().getIdentifier("somc_qs_close_button_height", "dimen", Xposed.SYSTEM_UI_PACKAGE_NAME));
-                                int qSTileHeight = thiz.getResources().getDimensionPixelSize(thiz.getResources().getIdentifier("qs_tile_height", "dimen", Xposed.SYSTEM_UI_PACKAGE_NAME));
+                                int qsTileHeight = thiz.getResources().getDimensionPixelSize(thiz.getResources().getIdentifier("qs_tile_height", "dimen", Xposed.SYSTEM_UI_PACKAGE_NAME));
                                 
                                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)button.getLayoutParams();
                                 
                                 // In portrait, the top margin is the close button height plus one
                                 // tile height.
-                                lp.topMargin = DisplayUtils.isLandscape(thiz.getResources()) ? 0 : somcQsCloseButtonHeight + qSTileHeight;
+                                lp.topMargin = DisplayUtils.isLandscape(thiz.getResources()) ? 0 : somcQsCloseButtonHeight + qsTileHeight;
                                 button.setLayoutParams(lp);
                             }
                         }

@@ -68,14 +68,14 @@ public class TakeScreenshotTile extends QSTile<XXBooleanState> {
      * Lock guarding mScreenshotConnection, which is touched from the click, the service callback,
      * the reply handler and the timeout.
      */
-    private Object mScreenshot = new Object();
+    private Object mScreenshotLock = new Object();
     private ServiceConnection mScreenshotConnection = null;
 
     // Unbinds the screenshot service if it never answered
     private final Runnable mScreenshotTimeout = new Runnable() {
         @Override
         public void run() {
-            synchronized(mScreenshot) {
+            synchronized(mScreenshotLock) {
                 if (mScreenshotConnection != null) {
                     mContext.unbindService(mScreenshotConnection);
                     mScreenshotConnection = null;
@@ -86,7 +86,7 @@ public class TakeScreenshotTile extends QSTile<XXBooleanState> {
 
     // Assume this is called from the Handler thread.
     private void takeScreenshot() {
-        synchronized(mScreenshot) {
+        synchronized(mScreenshotLock) {
             // A non-null connection means a capture is in progress, so repeated clicks are
             // ignored.
             if (mScreenshotConnection != null) {
@@ -98,7 +98,7 @@ public class TakeScreenshotTile extends QSTile<XXBooleanState> {
             ServiceConnection conn = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    synchronized (mScreenshot) {
+                    synchronized (mScreenshotLock) {
                         // A connection that was already cleared, by the timeout or a reply, must
                         // not send a request.
                         if (mScreenshotConnection != this) {
@@ -112,7 +112,7 @@ public class TakeScreenshotTile extends QSTile<XXBooleanState> {
                         final Handler h = new Handler(mHandler.getLooper()) {
                             @Override
                             public void handleMessage(Message msg) {
-                                synchronized (mScreenshot) {
+                                synchronized (mScreenshotLock) {
                                     if (mScreenshotConnection == thisConnection) {
                                         mContext.unbindService(mScreenshotConnection);
                                         mScreenshotConnection = null;

@@ -96,12 +96,11 @@ public class UsbConnectionModeTile extends QSTile<XXBooleanState> {
         }
 
         public void toogleState() {
-            // Despite its name, this holds the target mode, the opposite of the current one.
-            String currentMode = mMtpConnected ? "mass_storage" : UsbManager.USB_FUNCTION_MTP;
+            String newMode = mMtpConnected ? "mass_storage" : UsbManager.USB_FUNCTION_MTP;
 
             mMtpConnected = !mMtpConnected;
 
-            mUsbManager.setCurrentFunction(currentMode, true);
+            mUsbManager.setCurrentFunction(newMode, true);
 
             // A null receiver just returns the sticky USB state intent without registering
             // anything.

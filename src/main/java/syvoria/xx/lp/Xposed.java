@@ -198,8 +198,7 @@ public class Xposed implements IXposedHookZygoteInit, IXposedHookInitPackageReso
 			Home_DesktopLockDesktop.hook();
 			Home_DesktopGestures.hook();
 			Home_AppTrayGestures.hook();
-			// The order of the Home hooks is kept as is; the common hooks come first, presumably
-			// because later hooks depend on state they set up.
+			// The common hooks come first, because later hooks depend on state they set up.
 			Home_StageHideDock.hook();
 			Home_ApplicationsExtraNotificationsBadge.hook();
 			Home_ApplicationsIconPacks.hook();

@@ -16,7 +16,7 @@ import de.robv.android.xposed.XposedHelpers;
 import syvoria.xx.lp.Xposed;
 
 /**
- * Named after a host class only, it serves its part: a receiver registered when the system server makes its
+ * A receiver registered when the system server makes its
  * notification service, the owner of zen mode, keeps zen mode in step with the ringer mode as the module's ringer tile
  * (RingerModeTile) pairs them, also when the ringer changes elsewhere, as from the power menu's silent item: silent
  * turns zen to important interruptions, any other mode turns it off. It applies while the ringer tile is on.

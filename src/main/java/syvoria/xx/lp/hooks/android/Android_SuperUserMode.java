@@ -11,8 +11,7 @@ import syvoria.xx.lp.Xposed;
 
 /**
  * Super user mode (xx_system_super_user_mode_pref): the shell that adb opens is a super user to the system server,
- * whose activity manager grants it every permission it checks. Nothing in the tree tells more of the feature than
- * its name and its key on the System screen, so it does the smallest thing the name states.
+ * whose activity manager grants it every permission it checks.
  */
 public class Android_SuperUserMode {
 

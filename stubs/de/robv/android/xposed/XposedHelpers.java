@@ -5,7 +5,6 @@
  */
 package de.robv.android.xposed;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;

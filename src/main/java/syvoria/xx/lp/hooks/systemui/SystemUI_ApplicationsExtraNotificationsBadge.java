@@ -118,19 +118,16 @@ public class SystemUI_ApplicationsExtraNotificationsBadge {
                         badgeNumberPerView = Integer.parseInt(line1[0]);
                     } catch (NumberFormatException ignored) {}
                     if (badgeNumberPerView == -1) {
-                        badgeNumberPerView = -1;
                         try {
                             badgeNumberPerView = Integer.parseInt(line1[line1.length - 1]);
                         } catch (NumberFormatException ignored) {}
                     }
                 }
                 if (badgeNumberPerView == -1) {
-                    badgeNumberPerView = -1;
                     try {
                         badgeNumberPerView = Integer.parseInt(line2[0]);
                     } catch (NumberFormatException ignored) {}
                     if (badgeNumberPerView == -1) {
-                        badgeNumberPerView = -1;
                         try {
                             badgeNumberPerView = Integer.parseInt(line2[line2.length - 1]);
                         } catch (NumberFormatException ignored) {}

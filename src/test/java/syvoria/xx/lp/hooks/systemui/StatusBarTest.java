@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Set;
 
 import de.robv.android.xposed.XposedHelpers;
+import syvoria.xx.lp.hooks.systemui.tiles.UsbDebuggingTile;
 import syvoria.xx.lp.utils.ResourceUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,7 @@ public class StatusBarTest {
 
 	@Test
 	public void autoHidingNavigationBarShowsOnASwipeUpSemiTransparentAndHidesAgain() throws Exception {
-		Settings.System.putInt(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), "xperia_xposed_power_menu_navigation_bar_hide_mode", 21);
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "xperia_xposed_power_menu_navigation_bar_hide_mode", 21);
 		NavigationBarView nav = (NavigationBarView) get(boot(), "mNavigationBarView");
 		assertFalse(nav.isAttachedToWindow());
 		touch(get(SystemUI_FullScreenMode.mNavigationBarAutoHide, "mSwipeView"), "dispatchTouchEvent", ACTION_DOWN, 10, 50, 0, ACTION_MOVE, 10, 20, 10);
@@ -175,9 +176,9 @@ public class StatusBarTest {
 		PhoneStatusBar bar = boot("xx_system_ui_notification_panel_themed_contents_pref", Set.of("clock", "quick_settings"));
 		int accent = ResourceUtils.getColorAccent(context);
 		assertEquals(accent, ((TextView) find(get(get(bar, "mNotificationPanel"), "mHeader"), "time_view")).getCurrentTextColor());
-		View tile = view(tile(syvoria.xx.lp.hooks.systemui.tiles.UsbDebuggingTile.class));
+		View tile = view(tile(UsbDebuggingTile.class));
 		assertEquals(0xb3ffffff, ((TextView) get(tile, "mLabel")).getCurrentTextColor());
-		tile(syvoria.xx.lp.hooks.systemui.tiles.UsbDebuggingTile.class).click();
+		tile(UsbDebuggingTile.class).click();
 		idle(0);
 		assertEquals(accent, ((TextView) get(tile, "mLabel")).getCurrentTextColor());
 		assertTrue(((ImageView) get(tile, "mIcon")).getDrawable().getColorFilter() != null);
